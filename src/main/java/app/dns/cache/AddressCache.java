@@ -1,0 +1,147 @@
+package app.dns.cache;
+
+import app.net.base.ExecutorCache;
+import app.net.base.core.DeviceInfo;
+import app.net.base.model.RequestType;
+import app.net.base.util.StringUtils;
+import app.net.dns.DatabaseHelper;
+import app.net.dns.DeviceResource;
+import app.net.dns.DnsConfig;
+
+import com.heytap.httpdns.dnsList.AddressInfo;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import java.util.concurrent.ExecutorService;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * 地址缓存管理类
+ */
+public final class AddressCache {
+    // Shared by all instances, created on first use
+    public static volatile ExecutorCache<AddressInfo> sharedCache;
+
+    public static final Provider FACTORY = new Provider(null);
+
+    @NotNull
+    public final DnsConfig dnsConfig;
+
+    @NotNull
+    public final DeviceResource deviceResource;
+
+    @NotNull
+    public final DatabaseHelper database;
+
+    @NotNull
+    public final Lazy<ExecutorCache<AddressInfo>> addressCacheLazy;
+    public final Lazy<DeviceInfo> unitDaoLazy;
+
+    public AddressCache(@NotNull DnsConfig dnsConfig, @NotNull DeviceResource deviceResource, @NotNull DatabaseHelper database) {
+        Intrinsics.checkNotNullParameter(dnsConfig, "dnsConfig");
+        Intrinsics.checkNotNullParameter(deviceResource, "deviceResource");
+        Intrinsics.checkNotNullParameter(database, "database");
+        this.dnsConfig = dnsConfig;
+        this.deviceResource = deviceResource;
+        this.database = database;
+        // Every instance shares one static cache, so whichever instance first touches this decides
+        // the executor.
+        this.addressCacheLazy = LazyKt.lazy(() -> FACTORY.getOrCreate(getDeviceResource().getExecutor()));
+        // Device info is fetched once per instance. Its carrier is read again on each findAddress
+        // call.
+        this.unitDaoLazy = LazyKt.lazy(() -> getDeviceResource().getDeviceInfo());
+    }
+
+    public static final void setSharedCache(ExecutorCache<AddressInfo> executorCache) {
+        sharedCache = executorCache;
+    }
+
+    public static final ExecutorCache<AddressInfo> getSharedCache() {
+        return sharedCache;
+    }
+
+    @Nullable
+    public final AddressInfo findAddress(@NotNull String host) {
+        Intrinsics.checkNotNullParameter(host, "host");
+        String carrier = getUnitDao().getCarrier();
+        String key = buildKey(host, carrier);
+
+        // Falls back to the database when the cache has no entry for the key
+        return (AddressInfo) CollectionsKt.firstOrNull(
+                getAddressCache().query(() -> {
+                    // The database is queried with an empty carrier where the key holds "null".
+                    // Null-carrier lookups therefore share one key but match empty-carrier rows.
+                    AddressInfo it = getDatabase().queryAddress(host, RequestType.TYPE_HTTP, StringUtils.orEmpty(carrier));
+                    if (it == null) {
+                        return CollectionsKt.emptyList();
+                    }
+                    return CollectionsKt.listOf(it);
+                }).forKey(key).get()
+        );
+    }
+
+    @NotNull
+    public final String buildKey(@NotNull String key, @Nullable String carrier) {
+        Intrinsics.checkNotNullParameter(key, "host");
+        String it = dnsConfig.getAug();
+        // A null carrier is appended as the text "null" and a blank aug becomes "-1", with no
+        // separator between parts. Host "a.com", carrier "x" and a blank aug give "a.comx-1".
+        return key + ((Object) carrier) + (StringsKt.isBlank(it) ? "-1" : it);
+    }
+
+    @NotNull
+    public final ExecutorCache<AddressInfo> getAddressCache() {
+        return addressCacheLazy.getValue();
+    }
+
+    @NotNull
+    public final DeviceResource getDeviceResource() {
+        return deviceResource;
+    }
+
+    @NotNull
+    public final DatabaseHelper getDatabase() {
+        return database;
+    }
+
+    public final DeviceInfo getUnitDao() {
+        return (DeviceInfo) unitDaoLazy.getValue();
+    }
+
+    public static final class Provider {
+        public Provider() {
+        }
+
+        public Provider(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        @NotNull
+        public final ExecutorCache<AddressInfo> getOrCreate(@NotNull ExecutorService service) {
+            Intrinsics.checkNotNullParameter(service, "executor");
+            // Double-checked locking. The volatile field lets this unlocked check skip the lock
+            // once the cache exists. The second check inside the lock stops two threads from both
+            // creating one. Only the first caller's executor is used, and executors passed on
+            // later calls are ignored.
+            if (AddressCache.getSharedCache() == null) {
+                synchronized (AddressCache.class) {
+                    if (AddressCache.getSharedCache() == null) {
+                        AddressCache.setSharedCache(ExecutorCache.Companion.create(service));
+                    }
+                    Unit unit = Unit.INSTANCE;
+                }
+            }
+            ExecutorCache<AddressInfo> cache = AddressCache.getSharedCache();
+            Intrinsics.checkNotNull(cache);
+            return cache;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.dns.setup;
+
+import android.content.SharedPreferences;
+
+import app.core.Env;
+import app.core.Logger;
+import app.quic.H3Status;
+import app.service.CdrFetcher;
+import app.service.ConfigSource;
+
+import com.heytap.nearx.okhttp.extension.HeyConfig;
+import com.heytap.nearx.taphttp.core.HeyCenter;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Initializes the environment loader, then starts the config source, in that order.
+ */
+public final class ConfigInitTask implements Runnable {
+
+    @Override
+    public final void run() {
+        Env.Loader.INSTANCE.init(this.config.context, this.logger);
+        this.configSource.start();
+    }
+
+    /**
+     * Only configSource, config and logger are kept. The other arguments are accepted and dropped.
+     */
+    public ConfigInitTask(
+            ConfigSource configSource,
+            HeyConfig config,
+            HeyCenter h3,
+            CdrFetcher cdrFetcher,
+            SharedPreferences sp,
+            H3Status h3Status,
+            ExecutorService apiExecutor,
+            Logger logger) {
+        this.configSource = configSource;
+        this.config = config;
+        this.logger = logger;
+    }
+
+    public final ConfigSource configSource;
+    public final HeyConfig config;
+    public final Logger logger;
+}

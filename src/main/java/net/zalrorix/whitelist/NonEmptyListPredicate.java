@@ -1,0 +1,31 @@
+package net.zalrorix.whitelist;
+
+import com.heytap.httpdns.whilteList.DomainWhiteEntity;
+
+import d.z.b.l;
+import d.z.c.j;
+
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class NonEmptyListPredicate extends j implements l<List<? extends DomainWhiteEntity>, Boolean> {
+    public static final NonEmptyListPredicate INSTANCE = new NonEmptyListPredicate();
+
+    public NonEmptyListPredicate() {
+        super(1);
+    }
+
+    /**
+     * True only for a list that is non-null and has at least one entry. This is the result check
+     * for the white-list request.
+     */
+    public final boolean isNonEmpty(@Nullable List<DomainWhiteEntity> list) {
+        return !(list == null || list.isEmpty());
+    }
+
+    @Override
+    public Boolean invoke(List<? extends DomainWhiteEntity> list) {
+        return isNonEmpty((List) list);
+    }
+}

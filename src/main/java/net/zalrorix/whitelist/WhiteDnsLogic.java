@@ -1,0 +1,507 @@
+package net.zalrorix.whitelist;
+
+import net.http.common.CacheEditor;
+import net.http.common.CacheFetcher;
+import net.http.common.CacheReader;
+import net.http.common.CacheStore;
+import net.http.common.Logger;
+import net.http.common.util.TimeUtil;
+import net.http.dns.DnsDatabaseHelper;
+import net.http.dns.DnsModule$DeviceResource;
+import net.http.dns.DnsModule$DnsConfig;
+import net.http.dns.DnsModule$DnsEnv;
+import net.http.dns.WhiteListNotifier;
+import net.http.dns.address.AddressDatabase;
+import net.http.dns.server.DnsServerRequest;
+import app.dns.server.HostRequestClient;
+
+import com.heytap.httpdns.dnsList.AddressInfo;
+import com.heytap.httpdns.whilteList.DomainWhiteEntity;
+import com.heytap.nearx.taphttp.statitics.HttpStatHelper;
+
+import d.d0.s;
+import d.d_2;
+import d.f_2;
+import d.v.k;
+import d.v.r;
+import d.z.c.i;
+import d.z.c.j;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Keeps the domain white list in three places: the database, a process-wide cache store under
+ * "white_domain_cache_key", and a pull time in shared preferences.
+ */
+public final class WhiteDnsLogic {
+    public static final CacheFactory cacheFactory = new CacheFactory(null);
+    /**
+     * Shared by every instance. It is written once under the class lock in CacheFactory and read
+     * without that lock, so it is volatile.
+     */
+    public static volatile CacheStore<DomainWhiteEntity> whiteListCache;
+    @NotNull
+    public final DnsModule$DnsEnv dnsEnv;
+    @NotNull
+    public final DnsModule$DnsConfig dnsConfig;
+    @NotNull
+    public final DnsModule$DeviceResource deviceResource;
+    @NotNull
+    public final DnsDatabaseHelper databaseHelper;
+    @Nullable
+    public final HostRequestClient listFetcher;
+    public final d_2 logger = f_2.b(new LoggerProvider());
+    @NotNull
+    public final d_2 cache = f_2.b(new CacheProvider());
+    /**
+     * Guards both refreshWhiteList and the remote fetcher, so at most one list request runs at a
+     * time across the two paths.
+     */
+    public final AtomicBoolean requesting = new AtomicBoolean(false);
+    public final d_2 deviceId = f_2.b(ServiceIdSupplier.INSTANCE);
+    public final d_2 requestCall = f_2.b(new RequestCallFactory(this));
+    public final d_2 domainCache = f_2.b(new DomainCacheProvider());
+    public final d_2 domainFlow = f_2.b(new DomainFlowProvider());
+    @Nullable
+    public final HttpStatHelper statHelper;
+
+    public final CacheReader<DomainWhiteEntity> getDomainCache() {
+        return (CacheReader) domainCache.getValue();
+    }
+
+    public static final String access$getDeviceId(WhiteDnsLogic whiteDnsLogic) {
+        return whiteDnsLogic.getDeviceId();
+    }
+
+    public static final void access$setWhiteListCache(CacheStore store) {
+        whiteListCache = store;
+    }
+
+    public final CacheFetcher<DomainWhiteEntity> getDomainFlow() {
+        return (CacheFetcher) domainFlow.getValue();
+    }
+
+    public static final void reportSuccess(WhiteDnsLogic whiteDnsLogic, String host, String ip, String latencyTime) {
+        whiteDnsLogic.reportHttpDnsSuccess(host, ip, latencyTime);
+    }
+
+    public static final AtomicBoolean getRequestingFlag(WhiteDnsLogic whiteDnsLogic) {
+        return whiteDnsLogic.requesting;
+    }
+
+    public static final void reportFailure(WhiteDnsLogic whiteDnsLogic, String host, String ip, String latencyTime) {
+        whiteDnsLogic.reportHttpDnsFailure(host, ip, latencyTime);
+    }
+
+    public static final Logger getLoggerOf(WhiteDnsLogic whiteDnsLogic) {
+        return whiteDnsLogic.getLogger();
+    }
+
+    public static final DnsServerRequest getRequestCallOf(WhiteDnsLogic whiteDnsLogic) {
+        return whiteDnsLogic.getRequestCall();
+    }
+
+    public static final void saveLastPullTimeOf(WhiteDnsLogic whiteDnsLogic) {
+        whiteDnsLogic.saveLastPullTime();
+    }
+
+    public static final CacheStore access$getWhiteListCache$cp() {
+        return whiteListCache;
+    }
+
+    /**
+     * Holds the same lock as isWhiteListExpired, so the write and the read of the pull time do not
+     * interleave.
+     */
+    public final void saveLastPullTime() {
+        synchronized (this) {
+            deviceResource.getSharedPreferences().edit().putLong("dn_list_pull_time", TimeUtil.currentTimeMillis()).apply();
+        }
+    }
+
+    @NotNull
+    public final CacheStore<DomainWhiteEntity> getCache() {
+        return (CacheStore<DomainWhiteEntity>) cache.getValue();
+    }
+
+    @NotNull
+    public final String buildDnsKey(@NotNull String host, @Nullable String suffix) {
+        i.e(host, "host");
+        String region = dnsConfig.getRegion();
+        return host + suffix + (s.o(region) ? "-1" : region);
+    }
+
+    public final void reportHttpDnsFailure(String host, String ip, String latencyTime) {
+        HttpStatHelper httpStatHelper = statHelper;
+        if (httpStatHelper != null) {
+            httpStatHelper.reportHttpDns(false, host, ip, dnsEnv.getEnvName(), deviceResource.getDeviceInfo().getNetworkType(), dnsConfig.getRegion(), latencyTime);
+        }
+    }
+
+    public final boolean isWhiteListExpired() {
+        boolean expired;
+        synchronized (this) {
+            long lastPullTime = deviceResource.getSharedPreferences().getLong("dn_list_pull_time", 0L);
+            // the list is refreshed after seven days
+            expired = TimeUtil.currentTimeMillis() - lastPullTime >= 604800000L;
+        }
+        return expired;
+    }
+
+    /**
+     * Seeds the database only on a first run, when nothing is stored and no pull is recorded. A
+     * null list is ignored, and a call after any pull or save does nothing.
+     */
+    public final void initInnerWhiteList(@Nullable List<String> list) {
+        if (list != null) {
+            List<DomainWhiteEntity> savedDomains = databaseHelper.queryWhiteDomains();
+            long lastPullTime = deviceResource.getSharedPreferences().getLong("dn_list_pull_time", 0L);
+            if (savedDomains.isEmpty() && i.a(Long.valueOf(lastPullTime), 0L)) {
+                Logger.info(getLogger(), "WhiteDnsLogic", "setInnerWhiteList:" + list, null, null, 12, null);
+                DnsDatabaseHelper helper = databaseHelper;
+                ArrayList<DomainWhiteEntity> arrayList = new ArrayList<>(k.n(list, 10));
+                Iterator<String> it = list.iterator();
+                while (it.hasNext()) {
+                    arrayList.add(new DomainWhiteEntity(it.next(), 0L, 2, null));
+                }
+                helper.saveWhiteDomains(arrayList);
+            }
+        }
+    }
+
+    public final boolean isForceLocalDns(@NotNull String host) {
+        i.e(host, "host");
+        return deviceResource.getSharedPreferences().getBoolean("gslb_force_local_dns_" + host, false);
+    }
+
+    /**
+     * Fetches synchronously when the cached list is empty or older than seven days. Otherwise it
+     * does nothing.
+     */
+    public final void refreshDomainCache() {
+        if (getDomainCache().get().isEmpty() || isWhiteListExpired()) {
+            getDomainFlow().fetch();
+        }
+    }
+
+    public final void reportHttpDnsSuccess(String host, String ip, String latencyTime) {
+        HttpStatHelper httpStatHelper = statHelper;
+        if (httpStatHelper != null) {
+            httpStatHelper.reportHttpDns(true, host, ip, dnsEnv.getEnvName(), deviceResource.getDeviceInfo().getNetworkType(), dnsConfig.getRegion(), latencyTime);
+        }
+    }
+
+    /**
+     * Only an exact string match counts. No wildcard or parent-domain matching is done here.
+     */
+    public final boolean isHostInWhiteList(@NotNull String host) {
+        i.e(host, "host");
+        long lastPullTime = deviceResource.getSharedPreferences().getLong("dn_list_pull_time", 0L);
+        Iterable iterable = getDomainCache().get();
+        ArrayList<String> arrayList = new ArrayList<String>(k.n(iterable, 10));
+        Iterator it = iterable.iterator();
+        while (it.hasNext()) {
+            arrayList.add(((DomainWhiteEntity) it.next()).getHost());
+        }
+        boolean contains = arrayList.contains(host);
+        boolean hit = false;
+        if (contains) {
+            Logger.info(getLogger(), "WhiteDnsLogic", "host:" + host + " hit cache ,last update time is " + lastPullTime, null, null, 12, null);
+            // A hit on a list never pulled from the server, such as the seeded inner list, still
+            // starts a background fetch. The answer stays true.
+            if (i.a(lastPullTime, 0L)) {
+                getDomainFlow().fetchAsync();
+            }
+            hit = true;
+        } else if (!i.a(lastPullTime, 0L) && !arrayList.isEmpty()) {
+            Logger.info(getLogger(), "WhiteDnsLogic", "host:" + host + " cache not hit ,last update time is " + lastPullTime, null, null, 12, null);
+        } else {
+            // Covers a miss when nothing was ever pulled or the cache is empty. The caller still
+            // gets false for this call.
+            Logger.info(getLogger(), "WhiteDnsLogic", "host:" + host + " not hit cache\uff0clocal size is " + arrayList.size() + ",last update time is " + lastPullTime + " and will send request ", null, null, 12, null);
+            getDomainFlow().fetchAsync();
+        }
+        return hit;
+    }
+
+    /**
+     * Writes the host to the database and appends it to the cached list. The pull time is left as
+     * it is, so expiry-driven refreshes still happen.
+     */
+    public final void addWhiteDomain(@NotNull String host) {
+        i.e(host, "host");
+        databaseHelper.addWhiteDomains(d.v.i.b(new DomainWhiteEntity(host, 0L, 2, null)));
+        CacheEditor<DomainWhiteEntity> editor = getCache().editor();
+        List list = r.P(editor.get("white_domain_cache_key"));
+        list.add(new DomainWhiteEntity(host, 0L, 2, null));
+        editor.put("white_domain_cache_key", list);
+    }
+
+    /**
+     * Returns false at once when another request holds the flag, when there is no list client, or
+     * when the server gives no list or an empty one. Returns true only after a non-empty list was
+     * stored.
+     */
+    public final boolean refreshWhiteList() {
+        if (!requesting.compareAndSet(false, true)) {
+            return false;
+        }
+        Logger.info(getLogger(), "WhiteDnsLogic", "resend white list request.", null, null, 12, null);
+        HostRequestClient hostRequestClient = listFetcher;
+        Boolean bool = null;
+        List list = hostRequestClient != null ? (List) hostRequestClient.resolve(getRequestCall()) : null;
+        if (list != null) {
+            Logger.info(getLogger(), "WhiteDnsLogic", "refresh white list from net ,size is " + list.size() + ",update time " + TimeUtil.currentTimeText(), null, null, 12, null);
+            // An empty answer leaves the stored list and the pull time untouched, so the old list
+            // stays in use.
+            if (!list.isEmpty()) {
+                DnsDatabaseHelper helper = databaseHelper;
+                // Order: database, pull time, cache, then listeners. Listeners are notified only
+                // after the list is persisted and cached.
+                helper.saveWhiteDomains(list);
+                saveLastPullTime();
+                getCache().editor().put("white_domain_cache_key", list);
+                WhiteListNotifier notifier = WhiteListNotifier.INSTANCE;
+                ArrayList<String> arrayList = new ArrayList<>(k.n(list, 10));
+                Iterator it = list.iterator();
+                while (it.hasNext()) {
+                    arrayList.add(((DomainWhiteEntity) it.next()).getHost());
+                }
+                notifier.onWhiteListUpdated(arrayList);
+                // For every host in the new list, clears the lately used IP on the address records
+                // stored under that host's key for the current network, built as in buildDnsKey.
+                for (DomainWhiteEntity entity : (List<DomainWhiteEntity>) list) {
+                    String networkKey = this.deviceResource.getDeviceInfo().getNetworkKey();
+                    String dnsKey = buildDnsKey(entity.getHost(), networkKey);
+                    for (AddressInfo addressInfo : AddressDatabase.Companion.getInstance(this.deviceResource.getExecutor()).getAddressDao().getAddresses(dnsKey)) {
+                        addressInfo.setLatelyIp(null);
+                    }
+                }
+            }
+            bool = Boolean.valueOf(!list.isEmpty());
+        }
+        // Cleared on every path that gets here. The early return on a busy flag never set it.
+        requesting.set(false);
+        return i.a(bool, true);
+    }
+
+    @NotNull
+    public final DnsModule$DeviceResource getDeviceResource() {
+        return deviceResource;
+    }
+
+    @NotNull
+    public final DnsDatabaseHelper getDatabaseHelper() {
+        return databaseHelper;
+    }
+
+    @Nullable
+    public final HostRequestClient getListFetcher() {
+        return listFetcher;
+    }
+
+    public final Logger getLogger() {
+        return (Logger) logger.getValue();
+    }
+
+    public final String getDeviceId() {
+        return (String) deviceId.getValue();
+    }
+
+    public final DnsServerRequest<List<DomainWhiteEntity>> getRequestCall() {
+        return (DnsServerRequest) requestCall.getValue();
+    }
+
+    public static final class CacheFactory {
+        public CacheFactory() {
+        }
+
+        public CacheFactory(d.z.c.f_2 marker) {
+            this();
+        }
+
+        @NotNull
+        public final CacheStore<DomainWhiteEntity> createCache(@NotNull ExecutorService executorService) {
+            i.e(executorService, "executor");
+            // Double-checked creation: the first caller's executor builds the single store, and
+            // executors passed by later callers are ignored.
+            if (WhiteDnsLogic.access$getWhiteListCache$cp() == null) {
+                synchronized (WhiteDnsLogic.class) {
+                    if (WhiteDnsLogic.access$getWhiteListCache$cp() == null) {
+                        WhiteDnsLogic.access$setWhiteListCache(CacheStore.Companion.create(executorService));
+                    }
+                    d.r unit = d.r.a;
+                }
+            }
+            CacheStore cacheStore = WhiteDnsLogic.access$getWhiteListCache$cp();
+            i.c(cacheStore);
+            return cacheStore;
+        }
+    }
+
+    private final class LoggerProvider extends j implements d.z.b.a<Logger> {
+        LoggerProvider() {
+            super(0);
+        }
+
+        @NotNull
+        public final Logger create() {
+            return WhiteDnsLogic.this.getDeviceResource().getLogger();
+        }
+
+        @Override
+        public Object invoke() {
+            return create();
+        }
+    }
+
+    private final class CacheProvider extends j implements d.z.b.a<CacheStore<DomainWhiteEntity>> {
+        CacheProvider() {
+            super(0);
+        }
+
+        @NotNull
+        public final CacheStore<DomainWhiteEntity> create() {
+            return WhiteDnsLogic.cacheFactory.createCache(WhiteDnsLogic.this.getDeviceResource().getExecutor());
+        }
+
+        @Override
+        public Object invoke() {
+            return create();
+        }
+    }
+
+    private final class DomainCacheProvider extends j implements d.z.b.a<CacheReader<DomainWhiteEntity>> {
+        DomainCacheProvider() {
+            super(0);
+        }
+
+        @NotNull
+        public final CacheReader<DomainWhiteEntity> create() {
+            // reads the white list from the database
+            final class DomainLoader extends j implements d.z.b.a<List<? extends DomainWhiteEntity>> {
+                DomainLoader() {
+                    super(0);
+                }
+
+                @NotNull
+                public final List<DomainWhiteEntity> load() {
+                    return WhiteDnsLogic.this.getDatabaseHelper().queryWhiteDomains();
+                }
+
+                @Override
+                public Object invoke() {
+                    return load();
+                }
+            }
+            // Uses the same key as every other list read and write in this class, with
+            // DomainLoader reading the database.
+            return WhiteDnsLogic.this.getCache().localSource(new DomainLoader()).forKey("white_domain_cache_key");
+        }
+
+        @Override
+        public Object invoke() {
+            return create();
+        }
+    }
+
+    private final class DomainFlowProvider extends j implements d.z.b.a<CacheFetcher<DomainWhiteEntity>> {
+        DomainFlowProvider() {
+            super(0);
+        }
+
+        @NotNull
+        public final CacheFetcher<DomainWhiteEntity> create() {
+            final class ExpiryCheck extends j implements d.z.b.a<Boolean> {
+                ExpiryCheck() {
+                    super(0);
+                }
+
+                public final boolean check() {
+                    return WhiteDnsLogic.this.isWhiteListExpired();
+                }
+
+                @Override
+                public Object invoke() {
+                    return check();
+                }
+            }
+            // requests the white list from the server, one request at a time
+            final class WhiteListFetcher extends j implements d.z.b.a<List<? extends DomainWhiteEntity>> {
+                WhiteListFetcher() {
+                    super(0);
+                }
+
+                @NotNull
+                public final List<DomainWhiteEntity> fetch() {
+                    List list;
+                    // Returns an empty list instead of waiting when a request is already in
+                    // flight.
+                    if (WhiteDnsLogic.getRequestingFlag(WhiteDnsLogic.this).compareAndSet(false, true)) {
+                        Logger.debug(WhiteDnsLogic.getLoggerOf(WhiteDnsLogic.this), "WhiteDnsLogic", "send white list request.", null, null, 12, null);
+                        HostRequestClient client = WhiteDnsLogic.this.getListFetcher();
+                        if (client != null) {
+                            list = (List) client.resolve(WhiteDnsLogic.getRequestCallOf(WhiteDnsLogic.this));
+                            if (list != null) {
+                                // An empty server list is returned but not saved, and the pull
+                                // time is not updated.
+                                if (!list.isEmpty()) {
+                                    WhiteDnsLogic.this.getDatabaseHelper().saveWhiteDomains(list);
+                                    WhiteDnsLogic.saveLastPullTimeOf(WhiteDnsLogic.this);
+                                    Logger.info(WhiteDnsLogic.getLoggerOf(WhiteDnsLogic.this), "WhiteDnsLogic",
+                                            "get white list from net ,size is " + list.size() + ",update time "
+                                            + TimeUtil.currentTimeText(), null, null, 12, null);
+                                }
+                                if (list == null) {
+                                    list = d.v.j.f();
+                                }
+                            } else {
+                                list = d.v.j.f();
+                            }
+                        } else {
+                            list = d.v.j.f();
+                        }
+                        WhiteDnsLogic.getRequestingFlag(WhiteDnsLogic.this).set(false);
+                    } else {
+                        Logger.debug(WhiteDnsLogic.getLoggerOf(WhiteDnsLogic.this), "WhiteDnsLogic", "has already request white ..", null, null, 12, null);
+                        list = d.v.j.f();
+                    }
+                    return list;
+                }
+
+                @Override
+                public Object invoke() {
+                    return fetch();
+                }
+            }
+            // Uses the same key as the reader, so a fetched list lands where isHostInWhiteList
+            // looks. The seven-day expiry is the refresh condition.
+            return WhiteDnsLogic.this.getCache().remoteSource(new WhiteListFetcher()).refreshWhen(new ExpiryCheck()).forKey("white_domain_cache_key");
+        }
+
+        @Override
+        public Object invoke() {
+            return create();
+        }
+    }
+
+    public WhiteDnsLogic(@NotNull DnsModule$DnsEnv dns, @NotNull DnsModule$DnsConfig config, @NotNull DnsModule$DeviceResource resource, @NotNull DnsDatabaseHelper databaseHelper, @Nullable HostRequestClient hostRequestClient, @Nullable HttpStatHelper httpStatHelper) {
+        i.e(dns, "dnsEnv");
+        i.e(config, "dnsConfig");
+        i.e(resource, "deviceResource");
+        i.e(databaseHelper, "databaseHelper");
+        this.dnsEnv = dns;
+        this.dnsConfig = config;
+        this.deviceResource = resource;
+        this.databaseHelper = databaseHelper;
+        this.listFetcher = hostRequestClient;
+        this.statHelper = httpStatHelper;
+    }
+}

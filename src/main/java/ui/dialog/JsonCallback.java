@@ -1,0 +1,7 @@
+package ui.dialog;
+
+import org.json.JSONObject;
+
+public interface JsonCallback {
+    void onResult(JSONObject obj);
+}
