@@ -5,8 +5,9 @@ import static com.velsavex.statistics.config.YwStatisticsConsts.VALUE_TYPE_NAME;
 import static com.velsavex.statistics.config.YwStatisticsConsts.VALUE_TYPE_OBJ_VALUE;
 import static com.velsavex.statistics.config.YwStatisticsConsts.VALUE_TYPE_STRING_VALUE;
 
-import com.velsavex.statistics.config.AdStatus;
-import com.velsavex.statistics.config.AdType;
+import com.velsavex.configs.AdEventParameter;
+import com.velsavex.configs.YouZhiAdType;
+import com.velsavex.configs.YouzhiAdStatus;
 import com.velsavex.statistics.config.LevelStatus;
 import com.velsavex.statistics.config.YwStatisticsConsts;
 import com.velsavex.statistics.utils.YwStatisticsUtils;
@@ -43,8 +44,8 @@ public class CustomEventInfo {
     public String postURL;
 
     //广告事件类别信息
-    public AdType adType;
-    public AdStatus adStatus;
+    public YouZhiAdType adType;
+    public YouzhiAdStatus adStatus;
     public AdEventParameter adEventParameter;
 
     public CustomEventInfo() {
@@ -176,7 +177,7 @@ public class CustomEventInfo {
                 } else if (type == VALUE_TYPE_STRING_VALUE) {
                     eventObj.put("event_value", value);
                 } else if (type == VALUE_TYPE_OBJ_VALUE) {
-                    eventObj.put("event_value", objValue);
+                    eventObj.put("event_value", new JSONObject(objValue));
                 }
 
                 // Skipped for the no-arg constructor, whose eventType stays -1.
