@@ -1,14 +1,15 @@
 package app.dns.cache;
 
-import app.net.base.ExecutorCache;
-import app.net.base.core.DeviceInfo;
+import app.net.common.iinterface.IDeviceInfo;
 import app.net.base.model.RequestType;
-import app.net.base.util.StringUtils;
+import app.net.common.util.StringUtils;
 import app.net.dns.DatabaseHelper;
-import app.net.dns.DeviceResource;
 import app.net.dns.DnsConfig;
+import app.net.dns.DnsConfig.DeviceResource;
 
 import com.heytap.httpdns.dnsList.AddressInfo;
+
+import net.http.common.CacheStore;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -28,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class AddressCache {
     // Shared by all instances, created on first use
-    public static volatile ExecutorCache<AddressInfo> sharedCache;
+    public static volatile CacheStore<AddressInfo> sharedCache;
 
     public static final Provider FACTORY = new Provider(null);
 
@@ -42,8 +43,8 @@ public final class AddressCache {
     public final DatabaseHelper database;
 
     @NotNull
-    public final Lazy<ExecutorCache<AddressInfo>> addressCacheLazy;
-    public final Lazy<DeviceInfo> unitDaoLazy;
+    public final Lazy<CacheStore<AddressInfo>> addressCacheLazy;
+    public final Lazy<IDeviceInfo> unitDaoLazy;
 
     public AddressCache(@NotNull DnsConfig dnsConfig, @NotNull DeviceResource deviceResource, @NotNull DatabaseHelper database) {
         Intrinsics.checkNotNullParameter(dnsConfig, "dnsConfig");
@@ -60,11 +61,11 @@ public final class AddressCache {
         this.unitDaoLazy = LazyKt.lazy(() -> getDeviceResource().getDeviceInfo());
     }
 
-    public static final void setSharedCache(ExecutorCache<AddressInfo> executorCache) {
+    public static final void setSharedCache(CacheStore<AddressInfo> executorCache) {
         sharedCache = executorCache;
     }
 
-    public static final ExecutorCache<AddressInfo> getSharedCache() {
+    public static final CacheStore<AddressInfo> getSharedCache() {
         return sharedCache;
     }
 
@@ -76,7 +77,7 @@ public final class AddressCache {
 
         // Falls back to the database when the cache has no entry for the key
         return (AddressInfo) CollectionsKt.firstOrNull(
-                getAddressCache().query(() -> {
+                getAddressCache().localSource(() -> {
                     // The database is queried with an empty carrier where the key holds "null".
                     // Null-carrier lookups therefore share one key but match empty-carrier rows.
                     AddressInfo it = getDatabase().queryAddress(host, RequestType.TYPE_HTTP, StringUtils.orEmpty(carrier));
@@ -98,7 +99,7 @@ public final class AddressCache {
     }
 
     @NotNull
-    public final ExecutorCache<AddressInfo> getAddressCache() {
+    public final CacheStore<AddressInfo> getAddressCache() {
         return addressCacheLazy.getValue();
     }
 
@@ -112,8 +113,8 @@ public final class AddressCache {
         return database;
     }
 
-    public final DeviceInfo getUnitDao() {
-        return (DeviceInfo) unitDaoLazy.getValue();
+    public final IDeviceInfo getUnitDao() {
+        return (IDeviceInfo) unitDaoLazy.getValue();
     }
 
     public static final class Provider {
@@ -125,7 +126,7 @@ public final class AddressCache {
         }
 
         @NotNull
-        public final ExecutorCache<AddressInfo> getOrCreate(@NotNull ExecutorService service) {
+        public final CacheStore<AddressInfo> getOrCreate(@NotNull ExecutorService service) {
             Intrinsics.checkNotNullParameter(service, "executor");
             // Double-checked locking. The volatile field lets this unlocked check skip the lock
             // once the cache exists. The second check inside the lock stops two threads from both
@@ -134,12 +135,12 @@ public final class AddressCache {
             if (AddressCache.getSharedCache() == null) {
                 synchronized (AddressCache.class) {
                     if (AddressCache.getSharedCache() == null) {
-                        AddressCache.setSharedCache(ExecutorCache.Companion.create(service));
+                        AddressCache.setSharedCache(CacheStore.Companion.create(service));
                     }
                     Unit unit = Unit.INSTANCE;
                 }
             }
-            ExecutorCache<AddressInfo> cache = AddressCache.getSharedCache();
+            CacheStore<AddressInfo> cache = AddressCache.getSharedCache();
             Intrinsics.checkNotNull(cache);
             return cache;
         }

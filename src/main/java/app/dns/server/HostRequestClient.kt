@@ -1,9 +1,9 @@
 package app.dns.server
 
 import app.net.common.Logger
+import app.net.common.iinterface.IAppInfo
+import app.net.common.iinterface.IRequestHandler
 import app.net.common.service.HostParser
-import app.net.common.service.PackageInfoService
-import app.net.common.service.RequestHandler
 import app.net.common.url.UrlBuilder
 import app.net.common.util.ListPicker
 import app.net.dns.DnsConfig.DeviceResource
@@ -47,7 +47,7 @@ class HostRequestClient(
             DnsConstants.Header.value()
         )
         val packageInfo =
-            HeyCenter.getService(PackageInfoService::class.java)!!
+            HeyCenter.getService(IAppInfo::class.java)!!
         call.addHeader("Package-Name", packageInfo.packageName())
         val deviceId: String
         if (request.useDomain()) {
@@ -86,7 +86,7 @@ class HostRequestClient(
      * no response) directly through the registered request handler.
      */
     fun NearxRequest.sendRequest(): NearxResponse? {
-        val service = HeyCenter.getService(RequestHandler::class.java)
+        val service = HeyCenter.getService(IRequestHandler::class.java)
             ?: throw NullPointerException("null cannot be cast to non-null type com.heytap.common.iinterface.IRequestHandler")
         return fallback?.execute(this, "GET", DoRequestFunction(this, service))
             ?: service.doRequest(this)
@@ -94,7 +94,7 @@ class HostRequestClient(
 
     private class DoRequestFunction(
         private val request: NearxRequest,
-        private val handler: RequestHandler
+        private val handler: IRequestHandler
     ) : Function1<NearxRequest, NearxResponse> {
         override fun invoke(req: NearxRequest): NearxResponse {
             return handler.doRequest(request)

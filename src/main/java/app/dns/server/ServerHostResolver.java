@@ -1,10 +1,10 @@
 package app.dns.server;
 
-import app.net.base.core.HttpDnsService;
 import app.net.base.model.ParsedHost;
 import app.net.base.util.HostUtils;
-import app.net.base.util.StringUtils;
-import app.net.dns.Env;
+import app.net.common.service.HostParser;
+import app.net.common.util.StringUtils;
+import app.net.dns.DnsConfig.Env;
 
 import com.heytap.httpdns.serverHost.ServerHostInfo;
 import com.heytap.nearx.taphttp.core.HeyCenter;
@@ -118,7 +118,7 @@ public final class ServerHostResolver {
                 return new Pair<>(serverHostInfo.getScheme() + "://" + serverHostInfo.getHost(), "");
             }
             // Take the port from the parsed preset host, else the scheme's default port
-            HttpDnsService httpDnsService = HeyCenter.Companion.getService(HttpDnsService.class);
+            HostParser httpDnsService = HeyCenter.Companion.getService(HostParser.class);
             ParsedHost parsed;
             if (httpDnsService != null) {
                 parsed = httpDnsService.parse(serverHostInfo.getPresetHost());

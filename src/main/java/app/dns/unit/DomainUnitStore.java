@@ -1,13 +1,14 @@
 package app.dns.unit;
 
-import app.net.base.ExecutorCache;
-import app.net.base.Logger;
+import app.net.common.Logger;
 import app.net.dns.DatabaseHelper;
-import app.net.dns.DeviceResource;
 import app.net.dns.DnsConfig;
+import app.net.dns.DnsConfig.DeviceResource;
 
 import com.heytap.httpdns.domainUnit.DomainUnitEntity;
 import com.heytap.nearx.taphttp.statitics.HttpStatHelper;
+
+import net.http.common.CacheStore;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -33,7 +34,7 @@ public final class DomainUnitStore {
     @NotNull
     public static final String NULL_SET_MARKER = "special-null-set";
     // Shared by all instances, created on first use
-    public static volatile ExecutorCache<DomainUnitEntity> sharedCache;
+    public static volatile CacheStore<DomainUnitEntity> sharedCache;
 
     @NotNull
     public final DnsConfig dnsConfig;
@@ -47,7 +48,7 @@ public final class DomainUnitStore {
     public final Lazy loggerLazy;
 
     @NotNull
-    public final Lazy<ExecutorCache<DomainUnitEntity>> unitCache;
+    public final Lazy<CacheStore<DomainUnitEntity>> unitCache;
 
     public DomainUnitStore(@NotNull DnsConfig dnsConfig, @NotNull DeviceResource deviceResource, @NotNull DatabaseHelper databaseHelper, @Nullable HttpStatHelper statHelper) {
         Intrinsics.checkNotNullParameter(dnsConfig, "dnsConfig");
@@ -62,7 +63,7 @@ public final class DomainUnitStore {
         this.unitCache = LazyKt.lazy(() -> FACTORY.getOrCreate(getDeviceResource().getExecutor()));
     }
 
-    public static final void setSharedCache(ExecutorCache<DomainUnitEntity> executorCache) {
+    public static final void setSharedCache(CacheStore<DomainUnitEntity> executorCache) {
         sharedCache = executorCache;
     }
 
@@ -70,7 +71,7 @@ public final class DomainUnitStore {
         return NULL_SET_MARKER;
     }
 
-    public static final ExecutorCache<DomainUnitEntity> getSharedCache() {
+    public static final CacheStore<DomainUnitEntity> getSharedCache() {
         return sharedCache;
     }
 
@@ -96,7 +97,7 @@ public final class DomainUnitStore {
         domainUnitEntity.setAdg(deviceResource.getDeviceInfo().getAdg());
         // put replaces whatever the key held with this single entry. The cache is written before
         // the database, so it is already updated if the database save throws.
-        getUnitCache().storage().put(key, CollectionsKt.listOf(domainUnitEntity));
+        getUnitCache().editor().put(key, CollectionsKt.listOf(domainUnitEntity));
         this.databaseHelper.saveDomainUnit(domainUnitEntity);
         return true;
     }
@@ -111,7 +112,7 @@ public final class DomainUnitStore {
         Intrinsics.checkNotNullParameter(host, "host");
         String key = buildKey(host);
         // On a cache miss, load the entries matching the current aug and adg from the database
-        DomainUnitEntity entity = (DomainUnitEntity) CollectionsKt.firstOrNull(getUnitCache().query(() -> {
+        DomainUnitEntity entity = (DomainUnitEntity) CollectionsKt.firstOrNull(getUnitCache().localSource(() -> {
             String aug = getDnsConfig().getAug();
             Iterable sourceList = databaseHelper.queryDomainUnits(host);
             Collection collection = new ArrayList();
@@ -140,8 +141,8 @@ public final class DomainUnitStore {
     }
 
     @NotNull
-    public final ExecutorCache<DomainUnitEntity> getUnitCache() {
-        return (ExecutorCache<DomainUnitEntity>) unitCache.getValue();
+    public final CacheStore<DomainUnitEntity> getUnitCache() {
+        return (CacheStore<DomainUnitEntity>) unitCache.getValue();
     }
 
     @NotNull
@@ -174,19 +175,19 @@ public final class DomainUnitStore {
         }
 
         @NotNull
-        public final ExecutorCache<DomainUnitEntity> getOrCreate(@NotNull ExecutorService executorService) {
+        public final CacheStore<DomainUnitEntity> getOrCreate(@NotNull ExecutorService executorService) {
             Intrinsics.checkNotNullParameter(executorService, "executor");
             // Double-checked locking on the class, as in the address cache. The first executor
             // passed wins for every instance.
             if (DomainUnitStore.getSharedCache() == null) {
                 synchronized (DomainUnitStore.class) {
                     if (DomainUnitStore.getSharedCache() == null) {
-                        DomainUnitStore.setSharedCache(ExecutorCache.Companion.create(executorService));
+                        DomainUnitStore.setSharedCache(CacheStore.Companion.create(executorService));
                     }
                     kotlin.Unit unit = Unit.INSTANCE;
                 }
             }
-            ExecutorCache<DomainUnitEntity> sharedCache = DomainUnitStore.getSharedCache();
+            CacheStore<DomainUnitEntity> sharedCache = DomainUnitStore.getSharedCache();
             // Reached only if setSharedCache(null) runs after the locked block. Nothing here
             // clears the cache otherwise.
             if (sharedCache == null) {

@@ -1,13 +1,14 @@
 package net.zalrorix.whitelist;
 
-import net.http.common.Logger;
 import net.http.common.intercept.Interceptor;
 import net.http.common.intercept.chain.Chain;
 import net.http.common.model.Request;
 import net.http.common.model.Response;
-import net.http.dns.DnsModule$DnsAttributes;
+import net.http.dns.DnsAttributes;
 
-import d.z.c.i;
+import app.net.common.Logger;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.UnknownHostException;
 
@@ -22,7 +23,7 @@ public final class DomainWhiteInterceptor implements Interceptor {
     public final Logger logger;
 
     public DomainWhiteInterceptor(@NotNull WhiteDnsLogic whiteDnsLogic, @Nullable Logger logger) {
-        i.e(whiteDnsLogic, "whiteDnsLogic");
+        Intrinsics.checkNotNullParameter(whiteDnsLogic, "whiteDnsLogic");
         this.dnsLogic = whiteDnsLogic;
         this.logger = logger;
     }
@@ -30,7 +31,7 @@ public final class DomainWhiteInterceptor implements Interceptor {
     @NotNull
     @Override
     public Response intercept(@NotNull Chain chain) throws UnknownHostException {
-        i.e(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         Request request = chain.request();
         String host = request.getUrl().getHost();
         //如果是强制本地网络的域名
@@ -38,7 +39,7 @@ public final class DomainWhiteInterceptor implements Interceptor {
         // Force-local hosts skip the white-list lookup. Only the force-local attribute is set for
         // them, and no list fetch is triggered.
         if (isForceLocalDns) {
-            request.setAttribute(DnsModule$DnsAttributes.INSTANCE.forceLocalDnsKey(), isForceLocalDns);
+            request.setAttribute(DnsAttributes.INSTANCE.forceLocalDnsKey(), isForceLocalDns);
             if (this.logger != null) {
                 Logger.info(this.logger, "DomainWhiteInterceptor", "force local dns :" + host, null, null, 12, null);
             }
@@ -46,7 +47,7 @@ public final class DomainWhiteInterceptor implements Interceptor {
             //判断是否在白名单
             boolean isHostInWhiteList = this.dnsLogic.isHostInWhiteList(host);
             // The attribute is written for both outcomes, false as well as true.
-            request.setAttribute(DnsModule$DnsAttributes.INSTANCE.whiteListKey(), isHostInWhiteList);
+            request.setAttribute(DnsAttributes.INSTANCE.whiteListKey(), isHostInWhiteList);
             if (!isHostInWhiteList && this.logger != null) {
                 Logger.info(this.logger, "DomainWhiteInterceptor", ':' + host + " not in white list", null, null, 12, null);
             }

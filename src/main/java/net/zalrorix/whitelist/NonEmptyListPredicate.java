@@ -2,14 +2,14 @@ package net.zalrorix.whitelist;
 
 import com.heytap.httpdns.whilteList.DomainWhiteEntity;
 
-import d.z.b.l;
-import d.z.c.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class NonEmptyListPredicate extends j implements l<List<? extends DomainWhiteEntity>, Boolean> {
+public final class NonEmptyListPredicate extends Lambda implements Function1<List<? extends DomainWhiteEntity>, Boolean> {
     public static final NonEmptyListPredicate INSTANCE = new NonEmptyListPredicate();
 
     public NonEmptyListPredicate() {

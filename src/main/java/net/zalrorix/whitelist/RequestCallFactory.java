@@ -1,19 +1,20 @@
 package net.zalrorix.whitelist;
 
-import net.http.dns.server.DnsServerApi;
-import net.http.dns.server.DnsServerRequest;
+import app.dns.server.DnsRequest;
+import app.dns.server.DnsServerApi;
 
 import com.heytap.httpdns.whilteList.DomainWhiteEntity;
 
-import d.i;
-import d.v.z;
-import d.z.c.j;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class RequestCallFactory extends j implements d.z.b.a<DnsServerRequest<List<? extends DomainWhiteEntity>>> {
+public final class RequestCallFactory extends Lambda implements Function0<DnsRequest<List<? extends DomainWhiteEntity>>> {
     public final WhiteDnsLogic whiteDnsLogic;
 
     public RequestCallFactory(WhiteDnsLogic whiteDnsLogic) {
@@ -22,9 +23,9 @@ public final class RequestCallFactory extends j implements d.z.b.a<DnsServerRequ
     }
 
     @NotNull
-    public final DnsServerRequest<List<DomainWhiteEntity>> createRequestCall() {
+    public final DnsRequest<List<DomainWhiteEntity>> createRequestCall() {
         // The TAP-APP header carries the id from ServiceIdSupplier.
-        DnsServerRequest<List<DomainWhiteEntity>> request = new DnsServerRequest<>(DnsServerApi.WhiteList.INSTANCE.getPath(), true, z.f(new i("TAP-APP", WhiteDnsLogic.access$getDeviceId(this.whiteDnsLogic))), null, false, 24, null);
+        DnsRequest<List<DomainWhiteEntity>> request = new DnsRequest<>(DnsServerApi.WhiteList.INSTANCE.getPath(), true, MapsKt.mapOf(new Pair<>("TAP-APP", WhiteDnsLogic.access$getDeviceId(this.whiteDnsLogic))), null, false, 24, null);
         // A null or empty parsed list fails the result check.
         request.setResultChecker(NonEmptyListPredicate.INSTANCE);
         // The parser gets the request itself so it can report that request's host in its
@@ -34,7 +35,7 @@ public final class RequestCallFactory extends j implements d.z.b.a<DnsServerRequ
     }
 
     @Override
-    public DnsServerRequest invoke() {
+    public DnsRequest invoke() {
         return createRequestCall();
     }
 }

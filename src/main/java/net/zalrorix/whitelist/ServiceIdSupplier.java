@@ -1,15 +1,16 @@
 package net.zalrorix.whitelist;
 
-import net.http.common.service.AppIdService;
-import net.http.common.util.StringUtil;
+import app.net.common.iinterface.IAppInfo;
+import app.net.common.util.StringUtils;
 
 import com.heytap.nearx.taphttp.core.HeyCenter;
 
-import d.z.c.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ServiceIdSupplier extends j implements d.z.b.a<String> {
+public final class ServiceIdSupplier extends Lambda implements Function0<String> {
     public static final ServiceIdSupplier INSTANCE = new ServiceIdSupplier();
 
     public ServiceIdSupplier() {
@@ -18,12 +19,12 @@ public final class ServiceIdSupplier extends j implements d.z.b.a<String> {
 
     /**
      * Used as the TAP-APP header value of the white-list request. A missing service or id goes
-     * through StringUtil.orEmpty.
+     * through StringUtils.orEmpty.
      */
     @NotNull
     public final String getServiceId() {
-        AppIdService service = HeyCenter.Companion.getService(AppIdService.class);
-        return StringUtil.orEmpty(service != null ? service.getAppId() : null);
+        IAppInfo service = HeyCenter.Companion.getService(IAppInfo.class);
+        return StringUtils.orEmpty(service != null ? service.getAppId() : null);
     }
 
     @Override

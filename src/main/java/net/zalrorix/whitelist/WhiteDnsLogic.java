@@ -4,28 +4,28 @@ import net.http.common.CacheEditor;
 import net.http.common.CacheFetcher;
 import net.http.common.CacheReader;
 import net.http.common.CacheStore;
-import net.http.common.Logger;
 import net.http.common.util.TimeUtil;
-import net.http.dns.DnsDatabaseHelper;
-import net.http.dns.DnsModule$DeviceResource;
-import net.http.dns.DnsModule$DnsConfig;
-import net.http.dns.DnsModule$DnsEnv;
-import net.http.dns.WhiteListNotifier;
 import net.http.dns.address.AddressDatabase;
-import net.http.dns.server.DnsServerRequest;
+import app.dns.server.DnsRequest;
 import app.dns.server.HostRequestClient;
+import app.net.common.Logger;
+import app.net.dns.DatabaseHelper;
+import app.net.dns.DnsConfig;
+import app.service.EvictorRegistry;
 
 import com.heytap.httpdns.dnsList.AddressInfo;
 import com.heytap.httpdns.whilteList.DomainWhiteEntity;
 import com.heytap.nearx.taphttp.statitics.HttpStatHelper;
 
-import d.d0.s;
-import d.d_2;
-import d.f_2;
-import d.v.k;
-import d.v.r;
-import d.z.c.i;
-import d.z.c.j;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -48,27 +48,27 @@ public final class WhiteDnsLogic {
      */
     public static volatile CacheStore<DomainWhiteEntity> whiteListCache;
     @NotNull
-    public final DnsModule$DnsEnv dnsEnv;
+    public final DnsConfig.Env dnsEnv;
     @NotNull
-    public final DnsModule$DnsConfig dnsConfig;
+    public final DnsConfig dnsConfig;
     @NotNull
-    public final DnsModule$DeviceResource deviceResource;
+    public final DnsConfig.DeviceResource deviceResource;
     @NotNull
-    public final DnsDatabaseHelper databaseHelper;
+    public final DatabaseHelper databaseHelper;
     @Nullable
     public final HostRequestClient listFetcher;
-    public final d_2 logger = f_2.b(new LoggerProvider());
+    public final Lazy logger = LazyKt.lazy(new LoggerProvider());
     @NotNull
-    public final d_2 cache = f_2.b(new CacheProvider());
+    public final Lazy cache = LazyKt.lazy(new CacheProvider());
     /**
      * Guards both refreshWhiteList and the remote fetcher, so at most one list request runs at a
      * time across the two paths.
      */
     public final AtomicBoolean requesting = new AtomicBoolean(false);
-    public final d_2 deviceId = f_2.b(ServiceIdSupplier.INSTANCE);
-    public final d_2 requestCall = f_2.b(new RequestCallFactory(this));
-    public final d_2 domainCache = f_2.b(new DomainCacheProvider());
-    public final d_2 domainFlow = f_2.b(new DomainFlowProvider());
+    public final Lazy deviceId = LazyKt.lazy(ServiceIdSupplier.INSTANCE);
+    public final Lazy requestCall = LazyKt.lazy(new RequestCallFactory(this));
+    public final Lazy domainCache = LazyKt.lazy(new DomainCacheProvider());
+    public final Lazy domainFlow = LazyKt.lazy(new DomainFlowProvider());
     @Nullable
     public final HttpStatHelper statHelper;
 
@@ -104,7 +104,7 @@ public final class WhiteDnsLogic {
         return whiteDnsLogic.getLogger();
     }
 
-    public static final DnsServerRequest getRequestCallOf(WhiteDnsLogic whiteDnsLogic) {
+    public static final DnsRequest getRequestCallOf(WhiteDnsLogic whiteDnsLogic) {
         return whiteDnsLogic.getRequestCall();
     }
 
@@ -133,9 +133,9 @@ public final class WhiteDnsLogic {
 
     @NotNull
     public final String buildDnsKey(@NotNull String host, @Nullable String suffix) {
-        i.e(host, "host");
+        Intrinsics.checkNotNullParameter(host, "host");
         String region = dnsConfig.getRegion();
-        return host + suffix + (s.o(region) ? "-1" : region);
+        return host + suffix + (StringsKt.isBlank(region) ? "-1" : region);
     }
 
     public final void reportHttpDnsFailure(String host, String ip, String latencyTime) {
@@ -163,10 +163,10 @@ public final class WhiteDnsLogic {
         if (list != null) {
             List<DomainWhiteEntity> savedDomains = databaseHelper.queryWhiteDomains();
             long lastPullTime = deviceResource.getSharedPreferences().getLong("dn_list_pull_time", 0L);
-            if (savedDomains.isEmpty() && i.a(Long.valueOf(lastPullTime), 0L)) {
+            if (savedDomains.isEmpty() && Intrinsics.areEqual(Long.valueOf(lastPullTime), 0L)) {
                 Logger.info(getLogger(), "WhiteDnsLogic", "setInnerWhiteList:" + list, null, null, 12, null);
-                DnsDatabaseHelper helper = databaseHelper;
-                ArrayList<DomainWhiteEntity> arrayList = new ArrayList<>(k.n(list, 10));
+                DatabaseHelper helper = databaseHelper;
+                ArrayList<DomainWhiteEntity> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator<String> it = list.iterator();
                 while (it.hasNext()) {
                     arrayList.add(new DomainWhiteEntity(it.next(), 0L, 2, null));
@@ -177,7 +177,7 @@ public final class WhiteDnsLogic {
     }
 
     public final boolean isForceLocalDns(@NotNull String host) {
-        i.e(host, "host");
+        Intrinsics.checkNotNullParameter(host, "host");
         return deviceResource.getSharedPreferences().getBoolean("gslb_force_local_dns_" + host, false);
     }
 
@@ -202,10 +202,10 @@ public final class WhiteDnsLogic {
      * Only an exact string match counts. No wildcard or parent-domain matching is done here.
      */
     public final boolean isHostInWhiteList(@NotNull String host) {
-        i.e(host, "host");
+        Intrinsics.checkNotNullParameter(host, "host");
         long lastPullTime = deviceResource.getSharedPreferences().getLong("dn_list_pull_time", 0L);
         Iterable iterable = getDomainCache().get();
-        ArrayList<String> arrayList = new ArrayList<String>(k.n(iterable, 10));
+        ArrayList<String> arrayList = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             arrayList.add(((DomainWhiteEntity) it.next()).getHost());
@@ -216,11 +216,11 @@ public final class WhiteDnsLogic {
             Logger.info(getLogger(), "WhiteDnsLogic", "host:" + host + " hit cache ,last update time is " + lastPullTime, null, null, 12, null);
             // A hit on a list never pulled from the server, such as the seeded inner list, still
             // starts a background fetch. The answer stays true.
-            if (i.a(lastPullTime, 0L)) {
+            if (Intrinsics.areEqual(lastPullTime, 0L)) {
                 getDomainFlow().fetchAsync();
             }
             hit = true;
-        } else if (!i.a(lastPullTime, 0L) && !arrayList.isEmpty()) {
+        } else if (!Intrinsics.areEqual(lastPullTime, 0L) && !arrayList.isEmpty()) {
             Logger.info(getLogger(), "WhiteDnsLogic", "host:" + host + " cache not hit ,last update time is " + lastPullTime, null, null, 12, null);
         } else {
             // Covers a miss when nothing was ever pulled or the cache is empty. The caller still
@@ -236,10 +236,10 @@ public final class WhiteDnsLogic {
      * it is, so expiry-driven refreshes still happen.
      */
     public final void addWhiteDomain(@NotNull String host) {
-        i.e(host, "host");
-        databaseHelper.addWhiteDomains(d.v.i.b(new DomainWhiteEntity(host, 0L, 2, null)));
+        Intrinsics.checkNotNullParameter(host, "host");
+        databaseHelper.addWhiteDomains(CollectionsKt.listOf(new DomainWhiteEntity(host, 0L, 2, null)));
         CacheEditor<DomainWhiteEntity> editor = getCache().editor();
-        List list = r.P(editor.get("white_domain_cache_key"));
+        List list = CollectionsKt.toMutableList(editor.get("white_domain_cache_key"));
         list.add(new DomainWhiteEntity(host, 0L, 2, null));
         editor.put("white_domain_cache_key", list);
     }
@@ -262,14 +262,14 @@ public final class WhiteDnsLogic {
             // An empty answer leaves the stored list and the pull time untouched, so the old list
             // stays in use.
             if (!list.isEmpty()) {
-                DnsDatabaseHelper helper = databaseHelper;
+                DatabaseHelper helper = databaseHelper;
                 // Order: database, pull time, cache, then listeners. Listeners are notified only
                 // after the list is persisted and cached.
                 helper.saveWhiteDomains(list);
                 saveLastPullTime();
                 getCache().editor().put("white_domain_cache_key", list);
-                WhiteListNotifier notifier = WhiteListNotifier.INSTANCE;
-                ArrayList<String> arrayList = new ArrayList<>(k.n(list, 10));
+                EvictorRegistry notifier = EvictorRegistry.INSTANCE;
+                ArrayList<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     arrayList.add(((DomainWhiteEntity) it.next()).getHost());
@@ -289,16 +289,16 @@ public final class WhiteDnsLogic {
         }
         // Cleared on every path that gets here. The early return on a busy flag never set it.
         requesting.set(false);
-        return i.a(bool, true);
+        return Intrinsics.areEqual(bool, true);
     }
 
     @NotNull
-    public final DnsModule$DeviceResource getDeviceResource() {
+    public final DnsConfig.DeviceResource getDeviceResource() {
         return deviceResource;
     }
 
     @NotNull
-    public final DnsDatabaseHelper getDatabaseHelper() {
+    public final DatabaseHelper getDatabaseHelper() {
         return databaseHelper;
     }
 
@@ -315,21 +315,21 @@ public final class WhiteDnsLogic {
         return (String) deviceId.getValue();
     }
 
-    public final DnsServerRequest<List<DomainWhiteEntity>> getRequestCall() {
-        return (DnsServerRequest) requestCall.getValue();
+    public final DnsRequest<List<DomainWhiteEntity>> getRequestCall() {
+        return (DnsRequest) requestCall.getValue();
     }
 
     public static final class CacheFactory {
         public CacheFactory() {
         }
 
-        public CacheFactory(d.z.c.f_2 marker) {
+        public CacheFactory(DefaultConstructorMarker marker) {
             this();
         }
 
         @NotNull
         public final CacheStore<DomainWhiteEntity> createCache(@NotNull ExecutorService executorService) {
-            i.e(executorService, "executor");
+            Intrinsics.checkNotNullParameter(executorService, "executor");
             // Double-checked creation: the first caller's executor builds the single store, and
             // executors passed by later callers are ignored.
             if (WhiteDnsLogic.access$getWhiteListCache$cp() == null) {
@@ -337,16 +337,16 @@ public final class WhiteDnsLogic {
                     if (WhiteDnsLogic.access$getWhiteListCache$cp() == null) {
                         WhiteDnsLogic.access$setWhiteListCache(CacheStore.Companion.create(executorService));
                     }
-                    d.r unit = d.r.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             CacheStore cacheStore = WhiteDnsLogic.access$getWhiteListCache$cp();
-            i.c(cacheStore);
+            Intrinsics.checkNotNull(cacheStore);
             return cacheStore;
         }
     }
 
-    private final class LoggerProvider extends j implements d.z.b.a<Logger> {
+    private final class LoggerProvider extends Lambda implements Function0<Logger> {
         LoggerProvider() {
             super(0);
         }
@@ -362,7 +362,7 @@ public final class WhiteDnsLogic {
         }
     }
 
-    private final class CacheProvider extends j implements d.z.b.a<CacheStore<DomainWhiteEntity>> {
+    private final class CacheProvider extends Lambda implements Function0<CacheStore<DomainWhiteEntity>> {
         CacheProvider() {
             super(0);
         }
@@ -378,7 +378,7 @@ public final class WhiteDnsLogic {
         }
     }
 
-    private final class DomainCacheProvider extends j implements d.z.b.a<CacheReader<DomainWhiteEntity>> {
+    private final class DomainCacheProvider extends Lambda implements Function0<CacheReader<DomainWhiteEntity>> {
         DomainCacheProvider() {
             super(0);
         }
@@ -386,7 +386,7 @@ public final class WhiteDnsLogic {
         @NotNull
         public final CacheReader<DomainWhiteEntity> create() {
             // reads the white list from the database
-            final class DomainLoader extends j implements d.z.b.a<List<? extends DomainWhiteEntity>> {
+            final class DomainLoader extends Lambda implements Function0<List<? extends DomainWhiteEntity>> {
                 DomainLoader() {
                     super(0);
                 }
@@ -412,14 +412,14 @@ public final class WhiteDnsLogic {
         }
     }
 
-    private final class DomainFlowProvider extends j implements d.z.b.a<CacheFetcher<DomainWhiteEntity>> {
+    private final class DomainFlowProvider extends Lambda implements Function0<CacheFetcher<DomainWhiteEntity>> {
         DomainFlowProvider() {
             super(0);
         }
 
         @NotNull
         public final CacheFetcher<DomainWhiteEntity> create() {
-            final class ExpiryCheck extends j implements d.z.b.a<Boolean> {
+            final class ExpiryCheck extends Lambda implements Function0<Boolean> {
                 ExpiryCheck() {
                     super(0);
                 }
@@ -434,7 +434,7 @@ public final class WhiteDnsLogic {
                 }
             }
             // requests the white list from the server, one request at a time
-            final class WhiteListFetcher extends j implements d.z.b.a<List<? extends DomainWhiteEntity>> {
+            final class WhiteListFetcher extends Lambda implements Function0<List<? extends DomainWhiteEntity>> {
                 WhiteListFetcher() {
                     super(0);
                 }
@@ -460,18 +460,18 @@ public final class WhiteDnsLogic {
                                             + TimeUtil.currentTimeText(), null, null, 12, null);
                                 }
                                 if (list == null) {
-                                    list = d.v.j.f();
+                                    list = CollectionsKt.emptyList();
                                 }
                             } else {
-                                list = d.v.j.f();
+                                list = CollectionsKt.emptyList();
                             }
                         } else {
-                            list = d.v.j.f();
+                            list = CollectionsKt.emptyList();
                         }
                         WhiteDnsLogic.getRequestingFlag(WhiteDnsLogic.this).set(false);
                     } else {
                         Logger.debug(WhiteDnsLogic.getLoggerOf(WhiteDnsLogic.this), "WhiteDnsLogic", "has already request white ..", null, null, 12, null);
-                        list = d.v.j.f();
+                        list = CollectionsKt.emptyList();
                     }
                     return list;
                 }
@@ -492,11 +492,11 @@ public final class WhiteDnsLogic {
         }
     }
 
-    public WhiteDnsLogic(@NotNull DnsModule$DnsEnv dns, @NotNull DnsModule$DnsConfig config, @NotNull DnsModule$DeviceResource resource, @NotNull DnsDatabaseHelper databaseHelper, @Nullable HostRequestClient hostRequestClient, @Nullable HttpStatHelper httpStatHelper) {
-        i.e(dns, "dnsEnv");
-        i.e(config, "dnsConfig");
-        i.e(resource, "deviceResource");
-        i.e(databaseHelper, "databaseHelper");
+    public WhiteDnsLogic(@NotNull DnsConfig.Env dns, @NotNull DnsConfig config, @NotNull DnsConfig.DeviceResource resource, @NotNull DatabaseHelper databaseHelper, @Nullable HostRequestClient hostRequestClient, @Nullable HttpStatHelper httpStatHelper) {
+        Intrinsics.checkNotNullParameter(dns, "dnsEnv");
+        Intrinsics.checkNotNullParameter(config, "dnsConfig");
+        Intrinsics.checkNotNullParameter(resource, "deviceResource");
+        Intrinsics.checkNotNullParameter(databaseHelper, "databaseHelper");
         this.dnsEnv = dns;
         this.dnsConfig = config;
         this.deviceResource = resource;

@@ -1,26 +1,25 @@
 package net.zalrorix.whitelist;
 
-import net.http.dns.server.DnsServerRequest;
-import net.http.dns.server.ServerResponse;
+import app.dns.server.DnsRequest;
+import app.dns.server.DnsResult;
 
 import com.heytap.httpdns.whilteList.DomainWhiteEntity;
 
-import d.d0.s;
-import d.d0.t;
-import d.v.k;
-import d.z.b.l;
-import d.z.c.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class WhiteListParser extends j implements l<ServerResponse, List<? extends DomainWhiteEntity>> {
-    public final DnsServerRequest requestCall;
+public final class WhiteListParser extends Lambda implements Function1<DnsResult, List<? extends DomainWhiteEntity>> {
+    public final DnsRequest requestCall;
     public final RequestCallFactory factory;
 
-    public WhiteListParser(DnsServerRequest requestCall, RequestCallFactory requestCallFactory) {
+    public WhiteListParser(DnsRequest requestCall, RequestCallFactory requestCallFactory) {
         super(1);
         this.requestCall = requestCall;
         this.factory = requestCallFactory;
@@ -31,7 +30,7 @@ public final class WhiteListParser extends j implements l<ServerResponse, List<?
      * comma-separated part that passes the s.o filter, which can be an empty list.
      */
     @Nullable
-    public final List<DomainWhiteEntity> parseWhiteList(@Nullable ServerResponse response) {
+    public final List<DomainWhiteEntity> parseWhiteList(@Nullable DnsResult response) {
         List<DomainWhiteEntity> list = null;
         // Success or failure is reported before parsing. A non-null failed response still has its
         // body parsed.
@@ -44,15 +43,15 @@ public final class WhiteListParser extends j implements l<ServerResponse, List<?
             String body = response.getBody();
             if (body != null) {
                 // Example: body "a.com,b.com" yields entities for "a.com" and "b.com".
-                List parts = t.a0(body, new String[]{","}, false, 0, 6, null);
+                List parts = StringsKt.split(body, new String[]{","}, false, 0);
                 if (parts != null) {
                     ArrayList arrayList = new ArrayList();
                     for (Object next : parts) {
-                        if (!s.o((String) next)) {
+                        if (!StringsKt.isBlank((String) next)) {
                             arrayList.add(next);
                         }
                     }
-                    list = new ArrayList<>(k.n((Iterable) arrayList, 10));
+                    list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) arrayList, 10));
                     for (Object domain : arrayList) {
                         list.add(new DomainWhiteEntity((String) domain, 0L, 2, null));
                     }
@@ -63,7 +62,7 @@ public final class WhiteListParser extends j implements l<ServerResponse, List<?
     }
 
     @Override
-    public List invoke(ServerResponse response) {
+    public List invoke(DnsResult response) {
         return parseWhiteList(response);
     }
 }

@@ -1,0 +1,5 @@
+package app.net.base.model;
+
+public enum RequestType {
+    TYPE_HTTP
+}

@@ -1,0 +1,5 @@
+package app.net.httpdns
+
+object DnsSettings {
+    enum class ApiEnv { RELEASE, TEST }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the HTTP client library's central object: service and component registry, logger, lookup interceptors.
+package com.heytap.nearx.taphttp.core
+
+import android.content.Context
+import app.net.common.Logger
+import net.http.common.intercept.Interceptor
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+class HeyCenter(val context: Context, val logger: Logger) {
+    private val components = ConcurrentHashMap<Class<*>, Any>()
+    val lookupInterceptors = CopyOnWriteArrayList<Interceptor>()
+
+    fun <T : Any> regComponent(type: Class<T>, component: T) {
+        components[type] = component
+    }
+
+    fun <T> getComponent(type: Class<T>): T? = type.cast(components[type])
+
+    fun addLookupInterceptors(interceptor: Interceptor) {
+        lookupInterceptors.add(interceptor)
+    }
+
+    companion object {
+        private val services = ConcurrentHashMap<Class<*>, Any>()
+        val IOExcPool: ExecutorService = Executors.newCachedThreadPool()
+
+        fun <T : Any> addService(type: Class<T>, service: T) {
+            services[type] = service
+        }
+
+        fun <T> getService(type: Class<T>): T? = type.cast(services[type])
+    }
+}
