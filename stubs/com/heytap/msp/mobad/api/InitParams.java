@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK's init parameters (com.heytap.msp.mobad.api.InitParams).
+package com.heytap.msp.mobad.api;
+
+public class InitParams {
+    public static class Builder {
+        public Builder setDebug(boolean debug) {
+            return this;
+        }
+
+        public InitParams build() {
+            return new InitParams();
+        }
+    }
+}
