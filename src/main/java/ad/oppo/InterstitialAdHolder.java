@@ -11,7 +11,7 @@ import com.velsavex.configs.YouzhiAdStatus;
 
 import java.util.HashMap;
 
-import sdk.core.center.AdCenter;
+import lib.ads.center.AdCenter;
 import ui.dialog.AdLogger;
 
 /**

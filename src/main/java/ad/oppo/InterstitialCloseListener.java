@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.velsavex.configs.AdEventConfig;
 
-import app.sdk.helper.AdCenter;
+import lib.ads.center.AdCenter;
 
 public class InterstitialCloseListener implements View.OnClickListener {
     public final InterstitialAd2 outer;

@@ -9,7 +9,7 @@ import com.velsavex.configs.AdEventParameter;
 import com.velsavex.configs.YouZhiAdType;
 import com.velsavex.configs.YouzhiAdStatus;
 
-import app.sdk.center.AdCenter;
+import lib.ads.center.AdCenter;
 import app.prefs.Prefs;
 import ui.dialog.AdLogger;
 

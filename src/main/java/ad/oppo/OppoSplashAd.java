@@ -13,7 +13,7 @@ import com.velsavex.configs.AdEventParameter;
 import com.velsavex.configs.YouZhiAdType;
 import com.velsavex.configs.YouzhiAdStatus;
 
-import app.sdk.helper.AdCenter;
+import lib.ads.center.AdCenter;
 import app.prefs.Prefs;
 import ui.dialog.AdLogger;
 

@@ -9,7 +9,7 @@ import com.velsavex.configs.AdEventParameter;
 import com.velsavex.configs.YouZhiAdType;
 import com.velsavex.configs.YouzhiAdStatus;
 
-import sdk.core.center.AdCenter;
+import lib.ads.center.AdCenter;
 import ui.dialog.AdLogger;
 import app.prefs.Prefs;
 

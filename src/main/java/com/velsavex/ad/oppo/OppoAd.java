@@ -45,7 +45,7 @@ import lib.ads.api.AdParams;
 import lib.ads.api.AdSdk;
 import lib.ads.center.AdCenter;
 import ui.dialog.AdLogger;
-import lib.ads.util.DialogUtil;
+import ui.dialog.DensityUtil;
 
 import com.heytap.msp.mobad.api.InitParams;
 import com.heytap.msp.mobad.api.MobAdManager;
@@ -357,7 +357,7 @@ public class OppoAd implements AdSdk {
         }
 
         try {
-            if (AdCenter.hasConfig("nmms")) {
+            if (AdCenter.hasConfig("nmss")) {
                 native_multi_storey_start = AdCenter.getConfigInt("nmss");
             }
         } catch (Exception e) {
@@ -448,13 +448,13 @@ public class OppoAd implements AdSdk {
                     JSONObject config = interstitial_configs.getJSONObject(i);
                     String type = config.getString("type");
                     if (type.equals("native")) {
-                        adEntity.nativeInterstitialAd = new InterstitialAd2(this, (Activity) this._app, config.getString("id"), i);
+                        adEntity.interstitialAd = new InterstitialAd2(this, (Activity) this._app, config.getString("id"), i);
                     } else if (type.equals("default")) {
-                        adEntity.interstitialAd = new InterstitialAdHolder((Activity) this._app, this, config.getString("id"), i);
+                        adEntity.nativeAd = new InterstitialAdHolder((Activity) this._app, this, config.getString("id"), i);
                     } else if (type.equals("interstitial_video")) {
-                        adEntity.interstitialVideoAd = new InterstitialVideoAdHolder((Activity) this._app, this, config.getString("id"), i);
+                        adEntity.bannerAd = new InterstitialVideoAdHolder((Activity) this._app, this, config.getString("id"), i);
                     } else if (type.equals("reward_video")) {
-                        adEntity.rewardVideoAd = new RewardVideoAdHolder((Activity) this._app, this, config.getString("id"), i);
+                        adEntity.rewardAd = new RewardVideoAdHolder((Activity) this._app, this, config.getString("id"), i);
                     } else if (type.equals("splash")) {
                         adEntity.splashAd = new OppoSplashAd((Activity) this._app, this, config.getString("id"), i);
                     }
@@ -483,9 +483,9 @@ public class OppoAd implements AdSdk {
                     JSONObject config = banner_configs.getJSONObject(i);
                     String type = config.getString("type");
                     if (type.equals("native")) {
-                        adEntity.nativeBanner = new InterstitialAdController(this, (Activity) _app, bannerContainer, config.getString("id"), i);
+                        adEntity.interstitial = new InterstitialAdController(this, (Activity) _app, bannerContainer, config.getString("id"), i);
                     } else if (type.equals("default")) {
-                        adEntity.defaultBanner = new BannerAdHolder((Activity) _app, this, bannerContainer, config.getString("id"), i);
+                        adEntity.rewardVideo = new BannerAdHolder((Activity) _app, this, bannerContainer, config.getString("id"), i);
                     }
                     if (preLoadAd) {
                         adEntity.showRewardOrFallback();
@@ -1354,9 +1354,9 @@ public class OppoAd implements AdSdk {
         //设置宽度
         if (AdCenter.getOrientation(_app) != Configuration.ORIENTATION_PORTRAIT) {
             if (AdCenter.hasConfig("engineType") && AdCenter.getConfigString("engineType").equals("unity")) {
-                alertd.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, DialogUtil.dpToPx(_app, 270));
+                alertd.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(_app, 270));
             } else {
-                alertd.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, DialogUtil.dpToPx(_app, 350));
+                alertd.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil.dp2px(_app, 350));
             }
         }
     }

@@ -1,0 +1,10 @@
+package ui.dialog;
+
+import android.content.Context;
+
+/** dp 转 px */
+public class DensityUtil {
+    public static int dp2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
