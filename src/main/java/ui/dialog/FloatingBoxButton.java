@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.resource.LayoutRes;
-import app.sdk.helper.AdCenter;
+import lib.ads.center.AdCenter;
 
 /**
  * Draggable button on a full-screen overlay. A tap without a drag calls

@@ -17,7 +17,7 @@ import com.velsavex.common.StrokeTextView;
 import app.resource.LayoutRes;
 import app.resource.StyleRes;
 import app.resource.ViewIds;
-import app.sdk.helper.AdCenter;
+import lib.ads.center.AdCenter;
 
 /**
  * Centred dialog (17 is Gravity.CENTER) whose layout is chosen by orientation once, at
