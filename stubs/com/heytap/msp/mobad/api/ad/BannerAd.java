@@ -14,10 +14,17 @@ public class BannerAd {
     private final String adId;
     private final TextView adView;
     private IBannerAdListener listener;
+    private boolean loaded = false;
 
     public BannerAd(Activity activity, String adId) {
         this.adId = adId;
-        adView = new TextView(activity);
+        adView = new TextView(activity) {
+            @Override
+            protected void onVisibilityChanged(View changedView, int visibility) {
+                super.onVisibilityChanged(changedView, visibility);
+                showIfOnScreen();
+            }
+        };
         adView.setGravity(Gravity.CENTER);
         adView.setTextColor(Color.WHITE);
         adView.setBackgroundColor(Color.rgb(30, 90, 160));
@@ -36,20 +43,26 @@ public class BannerAd {
         return adView;
     }
 
-    /** Ready, then shown when the view is on screen. */
+    /** Ready, then shown once the view is on screen. */
     public void loadAd() {
         MobAdManager.load(adId, new Runnable() {
             public void run() {
                 adView.setText("AD " + adId);
+                loaded = true;
                 listener.onAdReady();
-                if (adView.isShown()) {
-                    listener.onAdShow();
-                }
+                showIfOnScreen();
             }
         }, new MobAdManager.Failure() {
             public void fail(int code, String msg) {
                 listener.onAdFailed(code, msg);
             }
         });
+    }
+
+    private void showIfOnScreen() {
+        if (loaded && adView.isShown()) {
+            loaded = false;
+            listener.onAdShow();
+        }
     }
 }
