@@ -35,6 +35,7 @@ class HostRequestClient(
             url.addQueryParameter(key, value)
         }
         val finalUrl = url.build()
+        request.host = ip
         val call = NearxRequest.Builder()
             .url(finalUrl)
         if (hostInHeader != null) {
@@ -67,7 +68,7 @@ class HostRequestClient(
                     ",header:${call.headers()}, hostInHeader:$hostInHeader, fast:true"
         )
 
-        val result: DnsResult
+        var result: DnsResult
 
         try {
             val serverResponse = call.build().sendRequest()
@@ -145,7 +146,7 @@ class HostRequestClient(
                         HostParser::class.java)
                     val host = parseService?.parse(activeHost)
                     if (host != null) {
-                        requestHost(host.ip() + "" + retryIp, host.host(), request).let {
+                        requestHost(host.ip() + "" + retryIp, host.host, request).let {
                             response = request.onResult()?.invoke(it)
                         }
                         if (request.isValid()?.invoke(response) == true) {

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class NonEmptyListPredicate extends Lambda implements Function1<List<? extends DomainWhiteEntity>, Boolean> {
+public final class NonEmptyListPredicate extends Lambda<Boolean> implements Function1<List<? extends DomainWhiteEntity>, Boolean> {
     public static final NonEmptyListPredicate INSTANCE = new NonEmptyListPredicate();
 
     public NonEmptyListPredicate() {

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class RequestCallFactory extends Lambda implements Function0<DnsRequest<List<? extends DomainWhiteEntity>>> {
+public final class RequestCallFactory extends Lambda<DnsRequest<List<? extends DomainWhiteEntity>>> implements Function0<DnsRequest<List<? extends DomainWhiteEntity>>> {
     public final WhiteDnsLogic whiteDnsLogic;
 
     public RequestCallFactory(WhiteDnsLogic whiteDnsLogic) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ServiceIdSupplier extends Lambda implements Function0<String> {
+public final class ServiceIdSupplier extends Lambda<String> implements Function0<String> {
     public static final ServiceIdSupplier INSTANCE = new ServiceIdSupplier();
 
     public ServiceIdSupplier() {

@@ -346,7 +346,7 @@ public final class WhiteDnsLogic {
         }
     }
 
-    private final class LoggerProvider extends Lambda implements Function0<Logger> {
+    private final class LoggerProvider extends Lambda implements Function0 {
         LoggerProvider() {
             super(0);
         }
@@ -362,7 +362,7 @@ public final class WhiteDnsLogic {
         }
     }
 
-    private final class CacheProvider extends Lambda implements Function0<CacheStore<DomainWhiteEntity>> {
+    private final class CacheProvider extends Lambda implements Function0 {
         CacheProvider() {
             super(0);
         }
@@ -378,7 +378,7 @@ public final class WhiteDnsLogic {
         }
     }
 
-    private final class DomainCacheProvider extends Lambda implements Function0<CacheReader<DomainWhiteEntity>> {
+    private final class DomainCacheProvider extends Lambda implements Function0 {
         DomainCacheProvider() {
             super(0);
         }
@@ -386,7 +386,7 @@ public final class WhiteDnsLogic {
         @NotNull
         public final CacheReader<DomainWhiteEntity> create() {
             // reads the white list from the database
-            final class DomainLoader extends Lambda implements Function0<List<? extends DomainWhiteEntity>> {
+            final class DomainLoader extends Lambda implements Function0 {
                 DomainLoader() {
                     super(0);
                 }
@@ -412,14 +412,14 @@ public final class WhiteDnsLogic {
         }
     }
 
-    private final class DomainFlowProvider extends Lambda implements Function0<CacheFetcher<DomainWhiteEntity>> {
+    private final class DomainFlowProvider extends Lambda implements Function0 {
         DomainFlowProvider() {
             super(0);
         }
 
         @NotNull
         public final CacheFetcher<DomainWhiteEntity> create() {
-            final class ExpiryCheck extends Lambda implements Function0<Boolean> {
+            final class ExpiryCheck extends Lambda implements Function0 {
                 ExpiryCheck() {
                     super(0);
                 }
@@ -434,7 +434,7 @@ public final class WhiteDnsLogic {
                 }
             }
             // requests the white list from the server, one request at a time
-            final class WhiteListFetcher extends Lambda implements Function0<List<? extends DomainWhiteEntity>> {
+            final class WhiteListFetcher extends Lambda implements Function0 {
                 WhiteListFetcher() {
                     super(0);
                 }

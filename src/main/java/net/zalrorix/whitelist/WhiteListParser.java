@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class WhiteListParser extends Lambda implements Function1<DnsResult, List<? extends DomainWhiteEntity>> {
+public final class WhiteListParser extends Lambda<List<? extends DomainWhiteEntity>> implements Function1<DnsResult, List<? extends DomainWhiteEntity>> {
     public final DnsRequest requestCall;
     public final RequestCallFactory factory;
 
