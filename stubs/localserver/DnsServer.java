@@ -3,6 +3,7 @@ package localserver;
 
 import app.dns.server.DnsServerApi;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -10,16 +11,15 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class DnsServer {
     /** One request as received: its path and its headers. */
     public static final class Received {
         public final String path;
-        public final Map<String, List<String>> headers;
+        public final Headers headers;
 
-        Received(String path, Map<String, List<String>> headers) {
+        Received(String path, Headers headers) {
             this.path = path;
             this.headers = headers;
         }

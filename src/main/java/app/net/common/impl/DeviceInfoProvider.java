@@ -10,8 +10,6 @@ import app.net.common.Logger;
 import app.net.common.iinterface.IDeviceInfo;
 import app.net.common.util.StringUtils;
 
-import java.util.Locale;
-
 /**
  * Device info read from the system services. With allUseGslbKey every network shares one key.
  */
@@ -46,7 +44,10 @@ public final class DeviceInfoProvider implements IDeviceInfo {
     public String getNetworkType() {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivity != null ? connectivity.getActiveNetworkInfo() : null;
-        return info != null && info.isConnected() ? info.getTypeName().toUpperCase(Locale.ROOT) : "NONE";
+        if (info == null || !info.isConnected()) {
+            return "NONE";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
     }
 
     @Override
