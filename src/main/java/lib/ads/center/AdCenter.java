@@ -31,7 +31,6 @@ public class AdCenter {
 
     public static JSONObject config = new JSONObject();
     public static AdListeners listeners;
-    public static AdSdk adSdk;
     public static GameBoxListener gameBoxListener;
     public static boolean sdkInitialized = false;
     public static boolean forceSplash = false;
@@ -43,7 +42,7 @@ public class AdCenter {
         Prefs.initPrefs(activity);
         config = adConfig;
         listeners = adListeners;
-        adSdk = new OppoAd();
+        AdSdk adSdk = new OppoAd();
         adSdk.init(activity, null, adListeners, null, null);
         adSdk.initNativeBanner();
         adSdk.initNativeInterstitial();

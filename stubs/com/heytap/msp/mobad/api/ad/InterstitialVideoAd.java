@@ -9,7 +9,6 @@ import com.heytap.msp.mobad.api.listener.IInterstitialVideoAdListener;
 public class InterstitialVideoAd {
     private final String adId;
     private final IInterstitialVideoAdListener listener;
-    public boolean showing = false;
 
     public InterstitialVideoAd(Activity activity, String adId, IInterstitialVideoAdListener listener) {
         this.adId = adId;
@@ -29,7 +28,6 @@ public class InterstitialVideoAd {
     }
 
     public void showAd() {
-        showing = true;
         listener.onAdShow();
     }
 
@@ -40,7 +38,6 @@ public class InterstitialVideoAd {
     }
 
     public void close() {
-        showing = false;
         listener.onAdClose();
     }
 }

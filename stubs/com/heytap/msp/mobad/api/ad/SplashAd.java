@@ -9,7 +9,6 @@ import com.heytap.msp.mobad.api.params.SplashAdParams;
 
 public class SplashAd {
     private final ISplashAdListener listener;
-    public boolean showing = false;
     public boolean destroyed = false;
 
     public SplashAd(Activity activity, final String adId, ISplashAdListener listener, SplashAdParams params) {
@@ -17,7 +16,6 @@ public class SplashAd {
         MobAdManager.load(adId, new Runnable() {
             public void run() {
                 if (!destroyed) {
-                    showing = true;
                     SplashAd.this.listener.onAdShow();
                     SplashAd.this.listener.onAdShow(adId);
                 }
@@ -33,12 +31,10 @@ public class SplashAd {
     }
 
     public void dismiss() {
-        showing = false;
         listener.onAdDismissed();
     }
 
     public void destroyAd() {
-        showing = false;
         destroyed = true;
     }
 }
