@@ -33,15 +33,14 @@ public final class DnsConfig {
     }
 
     /**
-     * The server environment: any other than RELEASE counts as debug.
+     * The server environment: any other than RELEASE counts as debug. The region is the
+     * DnsConfig's; server addresses do not depend on it.
      */
     public static final class Env {
         private final DnsSettings.ApiEnv apiEnv;
-        private final String region;
 
         public Env(DnsSettings.ApiEnv apiEnv, String region) {
             this.apiEnv = apiEnv;
-            this.region = StringUtils.orEmpty(region);
         }
 
         public boolean isDebug() {
@@ -50,10 +49,6 @@ public final class DnsConfig {
 
         public String getEnvName() {
             return apiEnv.name().toLowerCase(Locale.ROOT);
-        }
-
-        public String getRegion() {
-            return region;
         }
     }
 
