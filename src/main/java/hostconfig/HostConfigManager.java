@@ -1,9 +1,9 @@
 package hostconfig;
 
 import app.cloudconfig.strategy.IpStrategyProvider;
-import app.core.AppInfo;
-import app.core.Logger;
-import app.core.util.Nullables;
+import app.net.common.Logger;
+import app.net.common.iinterface.IDeviceInfo;
+import app.net.common.util.StringUtils;
 
 import com.heytap.ipswitcher.config.HostEntity;
 import com.heytap.nearx.cloudconfig.f.g_2;
@@ -72,9 +72,9 @@ public final class HostConfigManager implements IpStrategyProvider {
      * missing AppInfo or network type gives the key (ip, "").
      */
     public final Pair<String, String> ipKey(String netIp) {
-        AppInfo appInfo = heyCenter.getComponent(AppInfo.class);
+        IDeviceInfo appInfo = heyCenter.getComponent(IDeviceInfo.class);
         String networkType = appInfo != null ? appInfo.getNetworkType() : null;
-        return new Pair<>(netIp, Nullables.orEmpty(networkType));
+        return new Pair<>(netIp, StringUtils.orEmpty(networkType));
     }
 
     @Override

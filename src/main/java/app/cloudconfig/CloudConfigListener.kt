@@ -1,6 +1,7 @@
 package app.cloudconfig
 
 import hostconfig.HostConfigFactory
+import app.cloudconfig.strategy.IpStrategyProvider
 import app.net.common.CallEvent
 import app.net.common.iinterface.ICall
 import app.net.common.iinterface.IEventListener
@@ -22,7 +23,7 @@ class CloudConfigListener : IEventListener, RouteSource {
     private var statTracker: StatTracker? = null
 
     @Volatile
-    private var routeResolver: RouteSource.RouteResolver? = null
+    private var routeResolver: IpStrategyProvider? = null
     /**
      * Only connection failures are acted on; every other event is ignored.
      */
@@ -68,7 +69,7 @@ class CloudConfigListener : IEventListener, RouteSource {
         // Events can arrive before routeResolver is assigned below; onEvent tolerates that through
         // its null checks.
         center.registerEvent(this)
-        val routeResolver = HostConfigFactory.create(productId, center, cloudConfigCtrl)
+        val routeResolver = HostConfigFactory.INSTANCE.getHostConfig(productId, center, cloudConfigCtrl)
         routeResolver.loadStrategies()
         // Published only after loadStrategies returns, so lookups here never see a resolver whose
         // strategies were not loaded.

@@ -1,7 +1,7 @@
 package app.dns.setup;
 
 import app.core.api.HeaderProvider;
-import app.core.util.Nullables;
+import app.net.common.util.StringUtils;
 
 import com.heytap.nearx.tap.bv;
 
@@ -28,7 +28,7 @@ public final class ConfVersionHeaderProvider implements HeaderProvider {
         String productTag = (String) pair.getFirst();
         int version = ((Number) pair.getSecond()).intValue();
         return MapsKt.mapOf(
-                TuplesKt.to("TAP-APP-CONF-VER", Nullables.orEmpty(productTag + ":" + version)),
+                TuplesKt.to("TAP-APP-CONF-VER", StringUtils.orEmpty(productTag + ":" + version)),
                 TuplesKt.to("GSLB-OKHTTP", bv.a())
         );
     }

@@ -3,9 +3,9 @@ package app.dns.setup;
 import android.content.SharedPreferences;
 
 import app.core.Env;
-import app.core.Logger;
-import app.quic.H3Status;
-import app.service.CdrFetcher;
+import app.net.common.Logger;
+import app.net.dns.DatabaseHelper;
+import app.net.trace.AppTraceRecorder;
 import app.service.ConfigSource;
 
 import com.heytap.nearx.okhttp.extension.HeyConfig;
@@ -31,9 +31,9 @@ public final class ConfigInitTask implements Runnable {
             ConfigSource configSource,
             HeyConfig config,
             HeyCenter h3,
-            CdrFetcher cdrFetcher,
+            DatabaseHelper cdrFetcher,
             SharedPreferences sp,
-            H3Status h3Status,
+            AppTraceRecorder h3Status,
             ExecutorService apiExecutor,
             Logger logger) {
         this.configSource = configSource;

@@ -1,7 +1,7 @@
 package app.dns.setup;
 
 import app.cloudconfig.RouteSource;
-import app.core.Logger;
+import app.net.common.Logger;
 
 import com.heytap.nearx.http.detector.DetectListener;
 import com.heytap.nearx.http.detector.NetworkDetectorManager;
@@ -35,10 +35,10 @@ public final class ConfigSetupTask implements Runnable {
     @Override
     public final void run() {
         com.heytap.nearx.cloudconfig.b_2 cloudConfigCtrl =
-                SdkInitializer.buildCloudConfig(SdkInitializer.INSTANCE, heyCenter, config);
+                SdkInitializer.INSTANCE.createCloudConfig(heyCenter, config);
         // Host routing is set up only when the IPv6 switcher is on.
         if (config.iPv6Config.getUseIpv6Switcher()) {
-            hostConfigFactory.init(cloudConfigCtrl, heyCenter, config.cloudProductId);
+            hostConfigFactory.setup(cloudConfigCtrl, heyCenter, config.cloudProductId);
         }
         if (config.appTraceConfig.c()) {
             com.heytap.nearx.tap.a.a

@@ -1,7 +1,7 @@
 package app.dns.setup;
 
 import app.core.api.HeaderListener;
-import app.core.util.Nullables;
+import app.net.common.util.StringUtils;
 
 import com.heytap.nearx.taphttp.core.HeyCenter;
 
@@ -40,7 +40,7 @@ public final class HeaderConfVersionListener implements HeaderListener {
             if (split.size() >= 2) {
                 String productTag = CollectionsKt.first(split).toString();
                 // A non-numeric version becomes 0 and is still passed on.
-                int version = Nullables.orZero(StringsKt.toIntOrNull(split.get(1)));
+                int version = StringUtils.orZero(StringsKt.toIntOrNull(split.get(1)));
                 if (productTag.equals(this.productTag)) {
                     cloudConfigCtrl.a(version);
                 }

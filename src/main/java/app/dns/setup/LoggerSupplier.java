@@ -1,6 +1,6 @@
 package app.dns.setup;
 
-import app.core.Logger;
+import app.net.common.Logger;
 
 import com.heytap.nearx.taphttp.core.HeyCenter;
 import com.heytap.okhttp.extension.r;

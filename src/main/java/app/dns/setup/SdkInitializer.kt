@@ -16,7 +16,8 @@ import app.net.common.impl.AppInfoProvider
 import app.net.common.impl.DeviceInfoProvider
 import app.net.common.impl.StorageNameProvider
 import app.net.common.util.StringUtils
-import app.net.httpdns.DnsDatabase
+import app.net.dns.DatabaseHelper
+import app.net.dns.DnsConfig
 import app.net.httpdns.DnsSettings
 import app.net.httpdns.HttpDnsManager
 import app.net.trace.AppTraceRecorder
@@ -87,7 +88,7 @@ object SdkInitializer {
             // same appId.
             val keyProvider = StorageNameProvider(config.context, logger, appid)
             val sp = config.context.getSharedPreferences(keyProvider.spName(), Context.MODE_PRIVATE)
-            val dbStore = DnsDatabase.create(
+            val dbStore = DatabaseHelper.create(
                 config.context,
                 center.logger,
                 keyProvider.dbName(),
@@ -152,7 +153,7 @@ object SdkInitializer {
             val httpDnsConfig = config.httpDnsConfig
             // Built when either DNS config is enabled; traceRecorder is null when tracing is off.
             if (httpDnsConfig.isEnabled() || config.extDnsConf.isEnabled()) {
-                val envName = DnsSettings.EnvVariant(config.apiEnv, httpDnsConfig.region())
+                val envName = DnsConfig.Env(config.apiEnv, httpDnsConfig.region())
 
                 val extConfCopy = config.extDnsConf
                 val dnsManager = HttpDnsManager(
@@ -218,7 +219,7 @@ object SdkInitializer {
     }
 
 
-    private fun createCloudConfig(center: HeyCenter, config: HeyConfig): b_2? {
+    fun createCloudConfig(center: HeyCenter, config: HeyConfig): b_2? {
         val ipv6Config = config.iPv6Config
         val traceConfig = config.appTraceConfig
         val statConfig = config.statConfig
@@ -253,8 +254,8 @@ object SdkInitializer {
             p::class.java
         )
         val cloudConfig = builder.a(context)
-        center.addResponseHeaderInterceptors(ResponseHeaderInterceptor(cloudConfig, center, productId))
-        center.addRequestHeaderHandle(RequestHeaderHandler(cloudConfig))
+        center.addResponseHeaderInterceptors(HeaderConfVersionListener(cloudConfig, center, productId))
+        center.addRequestHeaderHandle(ConfVersionHeaderProvider(cloudConfig))
         return cloudConfig
     }
 

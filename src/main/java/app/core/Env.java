@@ -1,0 +1,18 @@
+package app.core;
+
+import android.content.Context;
+
+/**
+ * The application environment the DNS setup runs in, loaded once by ConfigInitTask.
+ */
+public final class Env {
+    public static volatile Context appContext;
+
+    public static final class Loader {
+        public static final Loader INSTANCE = new Loader();
+
+        public void init(Context context, Logger logger) {
+            appContext = context.getApplicationContext();
+        }
+    }
+}

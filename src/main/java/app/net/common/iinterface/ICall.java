@@ -1,0 +1,7 @@
+package app.net.common.iinterface;
+
+/**
+ * The call an event belongs to.
+ */
+public interface ICall {
+}

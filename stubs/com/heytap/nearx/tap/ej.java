@@ -1,0 +1,5 @@
+// Stand-in for the outside QUIC component.
+package com.heytap.nearx.tap;
+
+public final class ej {
+}
