@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 
+import app.net.common.Logger;
+
 /**
  * The application environment the DNS setup runs in, loaded once by ConfigInitTask.
  */

@@ -4,6 +4,7 @@ package com.heytap.nearx.tap;
 import app.net.common.iinterface.IRequestHandler;
 
 import com.heytap.nearx.http.NearxRequest;
+import com.heytap.nearx.okhttp.extension.HeyConfig;
 import com.heytap.nearx.http.NearxResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +19,13 @@ import java.util.List;
 import java.util.Map;
 
 public class y implements IRequestHandler {
+    public y() {
+    }
+
+    /** Each request carries its own timeouts, so the DNS time settings are not kept. */
+    public y(HeyConfig.DnsTimeConfig timeConfig) {
+    }
+
     @Override
     public NearxResponse doRequest(NearxRequest request) {
         long start = System.currentTimeMillis();

@@ -2,7 +2,10 @@
 package com.heytap.nearx.taphttp.core
 
 import android.content.Context
+import app.core.api.HeaderListener
+import app.core.api.HeaderProvider
 import app.net.common.Logger
+import app.net.common.iinterface.IEventListener
 import net.http.common.intercept.Interceptor
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -21,6 +24,22 @@ class HeyCenter(val context: Context, val logger: Logger) {
 
     fun addLookupInterceptors(interceptor: Interceptor) {
         lookupInterceptors.add(interceptor)
+    }
+
+    val responseHeaderInterceptors = CopyOnWriteArrayList<HeaderListener>()
+    val requestHeaderHandlers = CopyOnWriteArrayList<HeaderProvider>()
+    val eventListeners = CopyOnWriteArrayList<IEventListener>()
+
+    fun addResponseHeaderInterceptors(listener: HeaderListener) {
+        responseHeaderInterceptors.add(listener)
+    }
+
+    fun addRequestHeaderHandle(provider: HeaderProvider) {
+        requestHeaderHandlers.add(provider)
+    }
+
+    fun registerEvent(listener: IEventListener) {
+        eventListeners.add(listener)
     }
 
     companion object {

@@ -1,10 +1,16 @@
 package net.http.common.model;
 
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.httpdns.IpInfo;
+
 /**
- * What a lookup chain answers for a request.
+ * What a lookup chain answers for a request: the addresses found for its host.
  */
 public final class Response {
     private final Request request;
+    private List<IpInfo> ipList = Collections.emptyList();
 
     public Response(Request request) {
         this.request = request;
@@ -12,5 +18,13 @@ public final class Response {
 
     public Request getRequest() {
         return request;
+    }
+
+    public List<IpInfo> getIpList() {
+        return ipList;
+    }
+
+    public void setIpList(List<IpInfo> ipList) {
+        this.ipList = ipList;
     }
 }
