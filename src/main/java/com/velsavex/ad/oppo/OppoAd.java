@@ -1053,12 +1053,12 @@ public class OppoAd implements AdSdk {
     private void portraitSplashAd(final int index) {
         try {
             JSONArray splash_pos_id = AdCenter.getConfigArray("splash_pos_id");
-            AdLogger.log(AdCenter.getAdConfig().adName, index + ":Native: 开屏广告 >>>> showNativeInterstitialAd " + splash_pos_id.length());
             if (splash_pos_id == null || splash_pos_id.length() <= index) {
                 showInterstialAdByConfigs(0);
                 _iAdListeners.logEvent(AdEventConfig.key.jiesuo_splash_no_data, AdEventConfig.jiesuo_splash_no_data);
                 return;
             }
+            AdLogger.log(AdCenter.getAdConfig().adName, index + ":Native: 开屏广告 >>>> showNativeInterstitialAd " + splash_pos_id.length());
 
             String splashid = (String) splash_pos_id.get(index);
             Log.d("doRestart", "doRestart:>>>>解锁开屏 splash_pos_id：" + splashid);
@@ -1128,12 +1128,12 @@ public class OppoAd implements AdSdk {
     private void landscapeSplashAd(final int index) {
         try {
             JSONArray splash_pos_id = AdCenter.getConfigArray("splash_pos_id");
-            AdLogger.log(AdCenter.getAdConfig().adName, index + ":Native: 开屏广告 >>>> showNativeInterstitialAd " + splash_pos_id.length());
             if (splash_pos_id == null || splash_pos_id.length() <= index) {
                 showInterstialAdByConfigs(0);
                 _iAdListeners.logEvent(AdEventConfig.key.jiesuo_splash_no_data, AdEventConfig.jiesuo_splash_no_data);
                 return;
             }
+            AdLogger.log(AdCenter.getAdConfig().adName, index + ":Native: 开屏广告 >>>> showNativeInterstitialAd " + splash_pos_id.length());
 
             String splashid = (String) splash_pos_id.get(index);
             Log.d("doRestart", "doRestart:>>>>解锁开屏 adConfig.splash_pos_id：" + splashid);

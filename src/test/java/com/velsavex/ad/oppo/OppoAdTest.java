@@ -3,6 +3,7 @@ package com.velsavex.ad.oppo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.heytap.msp.mobad.api.MobAdManager;
+import com.heytap.msp.mobad.api.ad.InterstitialVideoAd;
+import com.heytap.msp.mobad.api.ad.RewardVideoAd;
 import com.nearme.game.sdk.GameCenterSDK;
 
 import org.json.JSONObject;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +54,7 @@ public class OppoAdTest {
         AdCenter.sdkInitialized = false;
         MobAdManager.initCount = 0;
         MobAdManager.initFails = false;
+        MobAdManager.unfilled.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -153,5 +158,121 @@ public class OppoAdTest {
         dialog.findViewById(R.id.dialog_yes).performClick();
         assertEquals("true", Prefs.getString("ysxy"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void rewardVideoPlaysReadyHolderAndPassesOverUnreadyOnes() throws Exception {
+        MobAdManager.unfilled.add("r1");
+        OppoAd ad = start("{'game_center_init':60,'polling_interval_time':100,'reward_video_configs':['r1','r2']}");
+        idle(99);
+        assertTrue(ad.rewardVideoList.isEmpty());
+        idle(1);
+        RewardVideoAd r2 = ad.rewardVideoList.get(1).rewardAd;
+        Prefs.putLong("splash_time", 0);
+        ad.showVideo();
+        assertTrue(r2.showing);
+        r2.finish();
+        assertTrue(Prefs.getLong("splash_time") > 0);
+
+        idle(2000);
+        ad.showVideo();
+        r2.close();
+        MobAdManager.unfilled.add("r2");
+        idle(2000);
+        ad.showVideo();
+        assertEquals(Arrays.asList("onSuccess[Video]", "onFail[Video, 视频未播放完成！]", "onAdError[Video, 暂无视频广告]"), gameCalls);
+    }
+
+    @Test
+    public void fullScreenVideoPlaysNextReadyHolderThenFallsToInterstitials() throws Exception {
+        MobAdManager.unfilled.add("v1");
+        OppoAd ad = start("{'game_center_init':60,'interstitial_video_configs':['v1','v2'],'interstitial_configs':[{'type':'default','id':'i1'}]}");
+        idle(0);
+        InterstitialVideoAd v2 = ad.interstitialVideoList.get(1).interstitialAd;
+        ad.showFullScreenVideo();
+        assertTrue(ad.insertVideoIsPlayIng);
+        MobAdManager.unfilled.add("v2");
+        v2.finish();
+        idle(0);
+        assertFalse(ad.isShowInterstitial);
+        ad.showFullScreenVideo();
+        assertTrue(ad.isShowInterstitial);
+        assertEquals(Arrays.asList("logEvent[intersititial_video_no_data, 全屏视频无广告]"), gameCalls);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void backToGameAdAfterIntervalOrWhenForced() throws Exception {
+        MobAdManager.unfilled.add("s1");
+        OppoAd ad = start("{'game_center_init':60,'splash_pos_id':['s1','s2'],'interstitial_video_configs':['v1']}");
+        Prefs.putLong("splash_time", 0);
+        ad.doRestart();
+        idle(10);
+        assertNull(ad.landscapeSplash);
+
+        AdCenter.config.put("back_game_ad_interval_time", 60);
+        long now = System.currentTimeMillis();
+        Prefs.putLong("splash_time", now - 30_000);
+        ad.doRestart();
+        idle(10);
+        assertNull(ad.landscapeSplash);
+        Prefs.putLong("splash_time", now - 90_000);
+        ad.doRestart();
+        assertTrue(Prefs.getLong("splash_time") >= now);
+        idle(10);
+        assertNotNull(ad.landscapeSplash);
+        assertNull(ad.portraitSplash);
+        assertTrue(gameCalls.contains("logEvent[jiesuo_splash_show_success, 开屏展示成功]"));
+
+        AdCenter.config.put("back_game_ad", "interstitial_video");
+        AdCenter.forceSplash = true;
+        ad.doRestart();
+        assertFalse(AdCenter.forceSplash);
+        idle(10);
+        assertTrue(ad.insertVideoIsPlayIng);
+    }
+
+    @Test
+    public void splashWithoutPlacementsFallsToInterstitials() throws Exception {
+        OppoAd ad = start("{'game_center_init':60,'interstitial_configs':[{'type':'default','id':'i1'}]}");
+        idle(0);
+        AdCenter.forceSplash = true;
+        ad.doRestart();
+        idle(10);
+        assertTrue(ad.isShowInterstitial);
+        assertEquals(Arrays.asList("logEvent[jiesuo_splash_no_data, 开屏无广告]"), gameCalls);
+    }
+
+    @Test
+    public void gameExitShowsExitAdAndExitsThroughGameCenter() throws Exception {
+        OppoAd ad = start("{'game_center_init':60,'game_center_out':true,'exit_ad':1,'polling_interval_time':0,'splash_pos_id':['s1'],"
+                + "'reward_video_configs':['r1'],'interstitial_video_configs':['v1'],'interstitial_configs':[{'type':'default','id':'i1'}]}");
+        idle(0);
+        ad.gameExit();
+        assertTrue(ad.insertVideoIsPlayIng);
+        assertFalse(activity.isFinishing());
+        idle(1000);
+        assertTrue(activity.isFinishing());
+        assertEquals(Arrays.asList("init", "onExit"), GameCenterSDK.getInstance().calls);
+        assertEquals(Arrays.asList("logEvent[game_exit_show, 退出游戏弹窗展示]", "logEvent[game_exit_click, 退出游戏确认]"), gameCalls);
+
+        AdCenter.config.remove("game_center_out");
+        for (int exitAd = 2; exitAd <= 4; exitAd++) {
+            AdCenter.config.put("exit_ad", exitAd);
+            ad.gameExit();
+            idle(0);
+        }
+        assertTrue(ad.isShowInterstitial);
+        assertTrue(gameCalls.contains("logEvent[jiesuo_splash_show_success, 开屏展示成功]"));
+        assertTrue(ad.rewardVideoList.get(0).rewardAd.showing);
+    }
+
+    @Test
+    public void gameExitWithoutGameCenterExitsDirectly() throws Exception {
+        OppoAd ad = start("{'game_center_init':60}");
+        Thread.currentThread().interrupt();
+        ad.gameExit();
+        assertTrue(activity.isFinishing());
+        assertEquals(Arrays.asList("logEvent[game_exit_show, 退出游戏弹窗展示]"), gameCalls);
     }
 }

@@ -46,13 +46,14 @@ public class RewardVideoAd {
         listener.onVideoPlayStart();
     }
 
-    /** The video plays to its end, earns the reward and is closed. */
+    /** The video plays to its end and earns the reward. */
     public void finish() {
+        showing = false;
         listener.onVideoPlayComplete();
         listener.onReward();
-        close();
     }
 
+    /** The user closes the video before its end. */
     public void close() {
         showing = false;
         listener.onVideoPlayClose(0);
