@@ -256,12 +256,13 @@ public class OppoAdTest {
         assertEquals(Arrays.asList("init", "onExit"), GameCenterSDK.getInstance().calls);
         assertEquals(Arrays.asList("logEvent[game_exit_show, 退出游戏弹窗展示]", "logEvent[game_exit_click, 退出游戏确认]"), gameCalls);
 
-        AdCenter.config.remove("game_center_out");
         for (int exitAd = 2; exitAd <= 4; exitAd++) {
             AdCenter.config.put("exit_ad", exitAd);
             ad.gameExit();
             idle(0);
+            AdCenter.config.remove("game_center_out");
         }
+        assertEquals(Arrays.asList("init", "onExit", "onExit"), GameCenterSDK.getInstance().calls);
         assertTrue(ad.isShowInterstitial);
         assertTrue(gameCalls.contains("logEvent[jiesuo_splash_show_success, 开屏展示成功]"));
         assertTrue(ad.rewardVideoList.get(0).rewardAd.showing);
