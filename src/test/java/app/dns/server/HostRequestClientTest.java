@@ -11,6 +11,7 @@ import app.net.common.LogLevel;
 import app.net.common.Logger;
 import app.net.common.iinterface.IAppInfo;
 import app.net.common.iinterface.IRequestHandler;
+import app.net.common.impl.AppInfoProvider;
 import app.net.common.impl.DeviceInfoProvider;
 import app.net.common.service.HostParser;
 import app.net.dns.DnsConfig.DeviceResource;
@@ -46,15 +47,7 @@ public class HostRequestClientTest {
 
     @Before
     public void setUp() {
-        HeyCenter.Companion.addService(IAppInfo.class, new IAppInfo() {
-            public String packageName() {
-                return "pkg";
-            }
-
-            public String getAppId() {
-                return "app-1";
-            }
-        });
+        HeyCenter.Companion.addService(IAppInfo.class, new AppInfoProvider(RuntimeEnvironment.getApplication(), null));
         HeyCenter.Companion.addService(IRequestHandler.class, new y());
         HeyCenter.Companion.addService(HostParser.class, new HostParser());
     }

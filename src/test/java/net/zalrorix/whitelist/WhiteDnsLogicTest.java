@@ -17,6 +17,7 @@ import app.net.common.LogLevel;
 import app.net.common.Logger;
 import app.net.common.iinterface.IAppInfo;
 import app.net.common.iinterface.IRequestHandler;
+import app.net.common.impl.AppInfoProvider;
 import app.net.common.impl.DeviceInfoProvider;
 import app.net.dns.DatabaseHelper;
 import app.net.dns.DnsConfig;
@@ -61,15 +62,7 @@ public class WhiteDnsLogicTest {
         WhiteDnsLogic.whiteListCache = null;
         server = new DnsServer("a.com", "b.com");
         System.setProperty("httpdns.server", server.address());
-        HeyCenter.Companion.addService(IAppInfo.class, new IAppInfo() {
-            public String packageName() {
-                return "pkg";
-            }
-
-            public String getAppId() {
-                return "app-1";
-            }
-        });
+        HeyCenter.Companion.addService(IAppInfo.class, new AppInfoProvider(RuntimeEnvironment.getApplication(), null));
         HeyCenter.Companion.addService(IRequestHandler.class, new y());
         Logger logger = new Logger(LogLevel.WARN);
         DnsConfig.Env env = new DnsConfig.Env(DnsSettings.ApiEnv.RELEASE, "");
@@ -103,7 +96,7 @@ public class WhiteDnsLogicTest {
         assertTrue(logic.isHostInWhiteList("seed.com"));
         EXECUTOR.submit(() -> { }).get();
         assertEquals("/whitelist", server.received.get(0).path);
-        assertEquals("app-1", server.received.get(0).headers.getFirst("TAP-APP"));
+        assertEquals(app.getPackageName(), server.received.get(0).headers.getFirst("TAP-APP"));
         assertEquals(Arrays.asList("a.com", "b.com"), stored());
         assertTrue(logic.isHostInWhiteList("a.com"));
         assertFalse(logic.isHostInWhiteList("x.a.com"));
