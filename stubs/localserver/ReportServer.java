@@ -66,10 +66,6 @@ public class ReportServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public List<String[]> received() {
-        return awaitPosts(0, 0);
-    }
-
     /** Waits until count posts have arrived or the timeout passes; returns what arrived. */
     public List<String[]> awaitPosts(int count, long timeoutMillis) {
         lock.lock();
