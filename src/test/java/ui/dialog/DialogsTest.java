@@ -93,7 +93,7 @@ public class DialogsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void floatingButtonShowsByDesignScaleAndOnlyATapClicks() {
         int[] clicks = {0};
         AdCenter.gameBoxListener = () -> clicks[0]++;
@@ -102,8 +102,8 @@ public class DialogsTest {
         box.showButton("box");
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) box.buttonView.getLayoutParams();
         assertEquals(View.VISIBLE, box.buttonView.getVisibility());
-        assertEquals(100, params.topMargin);
-        assertEquals(60, params.rightMargin);
+        assertEquals(66, params.topMargin);
+        assertEquals(40, params.rightMargin);
 
         touch(box, MotionEvent.ACTION_DOWN, 10, 10);
         touch(box, MotionEvent.ACTION_UP, 10, 10);

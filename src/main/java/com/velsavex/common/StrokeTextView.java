@@ -13,10 +13,6 @@ import android.widget.TextView;
  * TextView that draws its text with a dark outline under the normal fill.
  */
 public class StrokeTextView extends TextView {
-    public StrokeTextView(Context context) {
-        super(context);
-    }
-
     public StrokeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
