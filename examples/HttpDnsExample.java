@@ -73,7 +73,7 @@ public class HttpDnsExample {
             }
 
             public Response proceed(Request request) {
-                Response answer = new Response(request);
+                Response answer = new Response();
                 answer.setIpList(localDns.lookup("api.example.com"));
                 return answer;
             }

@@ -84,7 +84,6 @@ public class HostConfigManagerTest {
         ICall call = new ICall() {
         };
         InetSocketAddress failed = new InetSocketAddress(InetAddress.getByAddress("a.com", new byte[]{127, 0, 0, 9}), 443);
-        listener.onEvent(CallEvent.CALL_START, call, failed);
         listener.onEvent(CallEvent.CONNECTION_FAILED, call, "127.0.0.9");
         listener.onEvent(CallEvent.CONNECTION_FAILED, call);
         assertEquals(0, reports.size());

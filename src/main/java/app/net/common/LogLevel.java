@@ -3,10 +3,10 @@ package app.net.common;
 import android.util.Log;
 
 /**
- * Lowest level a Logger prints; NONE prints nothing.
+ * Lowest level a Logger prints.
  */
 public enum LogLevel {
-    DEBUG(Log.DEBUG), INFO(Log.INFO), WARN(Log.WARN), NONE(Log.ASSERT);
+    DEBUG(Log.DEBUG), INFO(Log.INFO), WARN(Log.WARN);
 
     public final int priority;
 

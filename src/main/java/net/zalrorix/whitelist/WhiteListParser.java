@@ -27,7 +27,7 @@ public final class WhiteListParser extends Lambda<List<? extends DomainWhiteEnti
 
     /**
      * Returns null when there is no response or no body. Otherwise it gives one entity per
-     * comma-separated part that passes the s.o filter, which can be an empty list.
+     * comma-separated part that is not blank, which can be an empty list.
      */
     @Nullable
     public final List<DomainWhiteEntity> parseWhiteList(@Nullable DnsResult response) {

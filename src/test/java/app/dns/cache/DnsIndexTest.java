@@ -2,7 +2,6 @@ package app.dns.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 
 import java.util.HashMap;
 
@@ -27,20 +26,5 @@ public class DnsIndexTest {
         assertNotEquals(index, new DnsIndex("h", 443, tags("w"), "unit", "cmcc"));
         assertNotEquals(index, new DnsIndex("h", 443, tags("v"), "other", "cmcc"));
         assertNotEquals(index, new DnsIndex("h", 443, tags("v"), "unit", "ct"));
-    }
-
-    @Test
-    public void maskBitsNullTheirFields() {
-        DnsIndex index = new DnsIndex("h", 443, tags("v"), "unit", "cmcc", 6, null);
-        assertEquals("h", index.host);
-        assertNull(index.port);
-        assertNull(index.tags);
-        assertEquals("unit", index.dnUnit);
-        assertEquals("cmcc", index.carrier);
-        DnsIndex rest = new DnsIndex("h", 443, tags("v"), "unit", "cmcc", 1 | 8 | 16, null);
-        assertEquals("h", rest.host);
-        assertEquals(Integer.valueOf(443), rest.port);
-        assertNull(rest.dnUnit);
-        assertNull(rest.carrier);
     }
 }

@@ -156,16 +156,17 @@ public class WhiteDnsLogicTest {
 
     private static Request run(DomainWhiteInterceptor interceptor, String url) throws Exception {
         Request request = new Request(url);
-        Response response = interceptor.intercept(new Chain() {
+        Response answer = new Response();
+        assertSame(answer, interceptor.intercept(new Chain() {
             public Request request() {
                 return request;
             }
 
             public Response proceed(Request next) {
-                return new Response(next);
+                assertSame(request, next);
+                return answer;
             }
-        });
-        assertSame(request, response.getRequest());
+        }));
         return request;
     }
 

@@ -9,16 +9,7 @@ import okhttp3.httpdns.IpInfo;
  * What a lookup chain answers for a request: the addresses found for its host.
  */
 public final class Response {
-    private final Request request;
     private List<IpInfo> ipList = Collections.emptyList();
-
-    public Response(Request request) {
-        this.request = request;
-    }
-
-    public Request getRequest() {
-        return request;
-    }
 
     public List<IpInfo> getIpList() {
         return ipList;
