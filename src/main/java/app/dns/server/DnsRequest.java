@@ -32,11 +32,9 @@ public final class DnsRequest<RESULT> {
         this.parseParams = parseParams;
     }
 
-    // Bits 2, 4, 8 and 16 of mask leave useDomain (false), headers and query (empty) and
-    // parseParams (true) at their defaults.
+    // Bits 8 and 16 of mask leave the query (empty) and parseParams (true) at their defaults.
     public DnsRequest(String path, boolean useDomain, Map<String, String> headers, Map<String, String> queryParams, boolean parseParams, int mask, DefaultConstructorMarker marker) {
-        this(path, (mask & 2) == 0 && useDomain, (mask & 4) != 0 ? Collections.<String, String>emptyMap() : headers,
-                (mask & 8) != 0 ? Collections.<String, String>emptyMap() : queryParams, (mask & 16) != 0 || parseParams);
+        this(path, useDomain, headers, (mask & 8) != 0 ? Collections.<String, String>emptyMap() : queryParams, (mask & 16) != 0 || parseParams);
     }
 
     public String path() {
