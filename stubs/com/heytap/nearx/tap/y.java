@@ -19,9 +19,6 @@ import java.util.List;
 import java.util.Map;
 
 public class y implements IRequestHandler {
-    public y() {
-    }
-
     /** Each request carries its own timeouts, so the DNS time settings are not kept. */
     public y(HeyConfig.DnsTimeConfig timeConfig) {
     }

@@ -19,6 +19,7 @@ import app.net.dns.DnsConfig.Env;
 import app.net.httpdns.DnsSettings.ApiEnv;
 
 import com.heytap.httpdns.serverHost.ServerHostInfo;
+import com.heytap.nearx.okhttp.extension.HeyConfig;
 import com.heytap.nearx.tap.y;
 import com.heytap.nearx.taphttp.core.HeyCenter;
 
@@ -48,7 +49,7 @@ public class HostRequestClientTest {
     @Before
     public void setUp() {
         HeyCenter.Companion.addService(IAppInfo.class, new AppInfoProvider(RuntimeEnvironment.getApplication(), null));
-        HeyCenter.Companion.addService(IRequestHandler.class, new y());
+        HeyCenter.Companion.addService(IRequestHandler.class, new y(new HeyConfig.DnsTimeConfig()));
         HeyCenter.Companion.addService(HostParser.class, new HostParser());
     }
 

@@ -25,6 +25,7 @@ import app.net.httpdns.DnsSettings;
 import app.service.EvictorRegistry;
 
 import com.heytap.httpdns.whilteList.DomainWhiteEntity;
+import com.heytap.nearx.okhttp.extension.HeyConfig;
 import com.heytap.nearx.tap.y;
 import com.heytap.nearx.taphttp.core.HeyCenter;
 
@@ -63,7 +64,7 @@ public class WhiteDnsLogicTest {
         server = new DnsServer("a.com", "b.com");
         System.setProperty("httpdns.server", server.address());
         HeyCenter.Companion.addService(IAppInfo.class, new AppInfoProvider(RuntimeEnvironment.getApplication(), null));
-        HeyCenter.Companion.addService(IRequestHandler.class, new y());
+        HeyCenter.Companion.addService(IRequestHandler.class, new y(new HeyConfig.DnsTimeConfig()));
         Logger logger = new Logger(LogLevel.WARN);
         DnsConfig.Env env = new DnsConfig.Env(DnsSettings.ApiEnv.RELEASE, "");
         DnsConfig.DeviceResource resource = new DnsConfig.DeviceResource(logger, sp, new DeviceInfoProvider(app, logger, "dev", false), EXECUTOR);
