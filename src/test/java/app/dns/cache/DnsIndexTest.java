@@ -27,4 +27,10 @@ public class DnsIndexTest {
         assertNotEquals(index, new DnsIndex("h", 443, tags("v"), "other", "cmcc"));
         assertNotEquals(index, new DnsIndex("h", 443, tags("v"), "unit", "ct"));
     }
+
+    @Test
+    public void maskBitsNullTheirFields() {
+        assertEquals(new DnsIndex("h", null, null, "unit", "cmcc"), new DnsIndex("h", 443, tags("v"), "unit", "cmcc", 6, null));
+        assertEquals(new DnsIndex("h", 443, tags("v"), null, null), new DnsIndex("h", 443, tags("v"), "unit", "cmcc", 1 | 8 | 16, null));
+    }
 }
