@@ -82,6 +82,9 @@ public class RewardVideoHolder {
             @Override public void onAdSuccess() {
                 AdCenter.reportAdEvent(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.REQUEST_SUCCESS, new AdEventParameter(adId));
                 AdLogger.log(AdCenter.getConfig().adName, "请求视频广告成功.");
+                if (oppoAd.preLoadAd) {
+                    oppoAd.defaultVideoIsReadyTime = AdCenter.currentTime();
+                }
             }
 
             @Override public void onReward(Object... objects) {

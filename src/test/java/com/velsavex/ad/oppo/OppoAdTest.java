@@ -103,7 +103,7 @@ public class OppoAdTest {
 
     @Test
     public void moreGamesIntentsOverdueAdsAndClickCounting() throws Exception {
-        OppoAd ad = start("{'game_center_init':2,'interstitial_video_configs':['v1']}");
+        OppoAd ad = start("{'game_center_init':2,'interstitial_video_configs':['v1'],'reward_video_configs':['r1']}");
         ad.gotoMiniGameIntent();
         assertEquals("hap://game/com.example.minigame.nearme.gamecenter", shadowOf(activity).getNextStartedActivity().getDataString());
         ad.gotoYSIntent();
@@ -119,6 +119,8 @@ public class OppoAdTest {
         assertFalse(ad.checkAdIsOverdu(AdKind.INSERTVIDEO));
         ad.interstitialVideoAdReadyTime = System.currentTimeMillis() - 601_000;
         assertTrue(ad.checkAdIsOverdu(AdKind.INSERTVIDEO));
+        ad.defaultVideoIsReadyTime -= 601_000;
+        assertTrue(ad.checkAdIsOverdu(AdKind.REWARDVIDEO));
         ad.defaultVideoIsReadyTime = System.currentTimeMillis() - 600_000;
         assertFalse(ad.checkAdIsOverdu(AdKind.REWARDVIDEO));
         assertFalse(ad.checkAdIsOverdu(AdKind.NATIVEBANNER));
