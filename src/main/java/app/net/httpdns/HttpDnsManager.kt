@@ -13,6 +13,7 @@ import app.service.ConfigSource
 import com.heytap.nearx.okhttp.extension.HeyConfig
 import com.heytap.nearx.taphttp.core.HeyCenter
 import com.heytap.nearx.taphttp.statitics.HttpStatHelper
+import net.zalrorix.whitelist.DomainWhiteInterceptor
 import net.zalrorix.whitelist.WhiteDnsLogic
 import java.util.concurrent.ExecutorService
 
@@ -45,6 +46,7 @@ class HttpDnsManager(
             currentEnv, DnsConfig(httpDnsConfig.region(), ""), resource, dbStore, client,
             context.getComponent(HttpStatHelper::class.java)
         )
+        context.addLookupInterceptors(DomainWhiteInterceptor(whiteDnsLogic, context.logger))
     }
 
     /** Seeds the white list on a first run, then refreshes it from the DNS server. */

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 
 import app.core.api.ConnectionEvictor;
 import app.dns.server.DnsResult;
+import app.dns.setup.SdkInitializer;
 import app.dns.server.HostRequestClient;
 import app.dns.server.ServerHostResolver;
 import app.net.common.LogLevel;
@@ -26,11 +27,13 @@ import app.service.EvictorRegistry;
 
 import com.heytap.httpdns.whilteList.DomainWhiteEntity;
 import com.heytap.nearx.okhttp.extension.HeyConfig;
+import com.heytap.nearx.okhttp3.OkHttpClient;
 import com.heytap.nearx.tap.y;
 import com.heytap.nearx.taphttp.core.HeyCenter;
 
 import localserver.DnsServer;
 
+import net.http.common.intercept.Interceptor;
 import net.http.common.intercept.chain.Chain;
 import net.http.common.model.Request;
 import net.http.common.model.Response;
@@ -142,13 +145,22 @@ public class WhiteDnsLogicTest {
     }
 
     @Test
-    public void interceptorMarksForceLocalAndWhiteListHosts() throws Exception {
-        sp.edit().putBoolean("gslb_force_local_dns_local.com", true).apply();
-        assertTrue(logic.isForceLocalDns("local.com"));
-        logic.addWhiteDomain("c.com");
-        assertEquals(Arrays.asList("c.com"), stored());
-        DomainWhiteInterceptor interceptor = new DomainWhiteInterceptor(logic, null);
-        assertEquals(true, run(interceptor, "https://c.com/p").getAttribute(DnsAttributes.INSTANCE.whiteListKey()));
+    public void registeredInterceptorMarksForceLocalAndWhiteListHosts() throws Exception {
+        HeyConfig config = new HeyConfig();
+        config.context = app;
+        config.appId = "d2";
+        config.threadPool = EXECUTOR;
+        config.httpDnsConfig.enabled = true;
+        HeyCenter center = SdkInitializer.INSTANCE.initialize(new OkHttpClient.Builder(), config);
+        EXECUTOR.submit(() -> { }).get();
+        app.getSharedPreferences("net_dns_d2", 0).edit().putBoolean("gslb_force_local_dns_local.com", true).apply();
+        DomainWhiteInterceptor interceptor = null;
+        for (Interceptor registered : center.getLookupInterceptors()) {
+            if (registered instanceof DomainWhiteInterceptor) {
+                interceptor = (DomainWhiteInterceptor) registered;
+            }
+        }
+        assertEquals(true, run(interceptor, "https://a.com/p").getAttribute(DnsAttributes.INSTANCE.whiteListKey()));
         Request local = run(interceptor, "https://local.com/");
         assertEquals(true, local.getAttribute(DnsAttributes.INSTANCE.forceLocalDnsKey()));
         assertNull(local.getAttribute(DnsAttributes.INSTANCE.whiteListKey()));
