@@ -39,7 +39,7 @@ public class InterstitialVideoHolder {
      */
     public void createAd(final String adId) {
         // If the SDK constructor throws, the exception is only printed and interstitialAd keeps
-        // its previous value, null on first use.
+        // its previous value, null on first use; loads then skip it and showAd retries the next holder.
         try {
             // 初始化 InterstitialVideoAd，传入回调监听器
             interstitialAd = new InterstitialVideoAd(activity, adId, new IInterstitialVideoAdListener() {
@@ -142,7 +142,9 @@ public class InterstitialVideoHolder {
 
     /** 请求加载广告 */
     public final void loadVideoAd() {
-        interstitialAd.loadAd();
+        if (interstitialAd != null) {
+            interstitialAd.loadAd();
+        }
         AdLogger.log(AdCenter.getConfig().adName, "请求加载视频广告");
     }
 
@@ -152,7 +154,9 @@ public class InterstitialVideoHolder {
             interstitialAd.showAd();
             AdLogger.log(AdCenter.getConfig().adName, "播放视频广告");
         } else {
-            interstitialAd.loadAd();
+            if (interstitialAd != null) {
+                interstitialAd.loadAd();
+            }
             // Retries through OppoAd with the count raised by one, e.g. a holder created with 0
             // passes 1.
             oppoAd.showInterstitialVideo(retryCount + 1);

@@ -22,8 +22,8 @@ public class RewardVideoHolder {
     public RewardVideoAd rewardAd = null;
     public OppoAd oppoAd = null;
     /**
-     * While true, a failed load is reported to the game as having no video. The close and reward
-     * callbacks clear it.
+     * Set when a video is shown. While true, a failed load is reported to the game as having no
+     * video and a close as unfinished. The close and reward callbacks clear it.
      */
     public boolean rewardPending = false;//激励广告，状态标记。
     public int retryCount = 0;
@@ -64,10 +64,13 @@ public class RewardVideoHolder {
             }
 
             @Override public void onVideoPlayClose(long l) {
-                AdCenter.reportAdEvent(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.REWARD_FAIL, new AdEventParameter(adId));
+                // A close after onReward is no failure: onReward has already cleared rewardPending.
+                if (rewardPending)
+                    AdCenter.reportAdEvent(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.REWARD_FAIL, new AdEventParameter(adId));
                 Prefs.putLong("splash_time", System.currentTimeMillis());
                 AdLogger.log(AdCenter.getConfig().adName, "默认视频onVideoPlayClose   l:" + l);
-                oppoAd._iAdListeners.onFail("Video", "视频未播放完成！");
+                if (rewardPending)
+                    oppoAd._iAdListeners.onFail("Video", "视频未播放完成！");
                 rewardPending = false;//无论播放成功或失败，都解除等待。
                 // new Handler() binds to the calling thread's Looper and throws on a thread
                 // without one. That is why the delayed load is posted to the UI thread first.
@@ -152,7 +155,6 @@ public class RewardVideoHolder {
                             .setFetchTimeout(3 * 1000)
                             .build();
                     rewardAd.loadAd(rewardVideoParams);
-                    AdCenter.reportAdEvent(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.REQUEST, new AdEventParameter(adId));
                     AdLogger.log(AdCenter.getConfig().adName, "请求加载视频广告");
                 } catch (Exception e) {
                     // A failed request here is only printed; nothing reschedules it.
@@ -167,6 +169,7 @@ public class RewardVideoHolder {
     public void showRewardAd() {
         // 校验广告是否已经真正拉取到可播放状态
         if (rewardAd.isReady()) {
+            rewardPending = true;
             rewardAd.showAd();
             AdLogger.log(AdCenter.getConfig().adName, "播放视频广告");
         } else {

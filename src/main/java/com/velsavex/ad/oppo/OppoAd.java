@@ -3,6 +3,7 @@ package com.velsavex.ad.oppo;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -297,21 +298,28 @@ public class OppoAd implements AdSdk {
     }
 
     /**
-     * If no app handles the URI, startActivity throws ActivityNotFoundException, which is not
-     * caught here.
+     * If no app handles the URI, the ActivityNotFoundException is only printed.
      */
     @Override
     public void gotoMiniGameIntent() {
         Uri uri = Uri.parse("hap://game/com.example.minigame.nearme.gamecenter");
         Intent i = new Intent(Intent.ACTION_VIEW, uri);
-        _app.startActivity(i);
+        try {
+            _app.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     public void gotoYSIntent() {
         Uri uri = Uri.parse("market://details?id=" + "com.example.game.nearme.gamecenter");
         Intent i = new Intent(Intent.ACTION_VIEW, uri);
-        _app.startActivity(i);
+        try {
+            _app.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     //-----------------------------------------------引入广告所需要的必要接口------------------------------------------------
@@ -376,9 +384,8 @@ public class OppoAd implements AdSdk {
     }
 
     /**
-     * Guarded by the shared AdCenter.sdkInitialized flag. The ad SDK sets it only on success, so a
-     * failed init is retried on the next call. Game center init also sets the same flag, which
-     * skips this init.
+     * Guarded by the AdCenter.sdkInitialized flag. The ad SDK sets it only on success, so a
+     * failed init is retried on the next call.
      */
     private void initAdSdk() {
         if (!AdCenter.sdkInitialized) {
@@ -934,7 +941,6 @@ public class OppoAd implements AdSdk {
                 public void run() {
                     isMoreGame = true;
                     GameCenterSDK.init(AdCenter.getConfigString("ad_app_secret"), _app);
-                    AdCenter.sdkInitialized = true;
                     new Handler().postDelayed(new Runnable() {
                         @Override
 
@@ -975,7 +981,6 @@ public class OppoAd implements AdSdk {
                                 AdLogger.log(AdCenter.getAdConfig().adName, "GameCenterSDK init");
                                 isMoreGame = true;
                                 GameCenterSDK.init(AdCenter.getConfigString("ad_app_secret"), _app);
-                                AdCenter.sdkInitialized = true;
                             }
                         };
                         _gamehandler.sendEmptyMessageDelayed(0, game_center_init * 1000);
@@ -983,18 +988,17 @@ public class OppoAd implements AdSdk {
                 } else {
                     isMoreGame = true;
                     GameCenterSDK.init(AdCenter.getConfigString("ad_app_secret"), _app);
-                    AdCenter.sdkInitialized = true;
                 }
             }
         });
     }
 
     /**
-     * Uses the game center exit callback only when sdkInitialized is set; otherwise it kills the
-     * process directly. The flag is shared with the ad SDK, so ad init alone also routes here.
+     * Uses the game center exit callback only when the game center is initialized (isMoreGame);
+     * otherwise it kills the process directly.
      */
     private void GameCenterExit() {
-        if (AdCenter.sdkInitialized) {
+        if (isMoreGame) {
             AdLogger.log(name, ">>>>:GameCenterExit");
             GameCenterSDK.getInstance().onExit((Activity) _app, new GameExitCallback() {
                 @Override

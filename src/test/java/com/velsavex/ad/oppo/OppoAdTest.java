@@ -71,7 +71,7 @@ public class OppoAdTest {
     @Test
     public void initStartsSdkCountsLaunchAndRequestsPermissionsWithinLimit() throws Exception {
         MobAdManager.initFails = true;
-        String config = "{'ad_app_id':'app','game_center_init':60,'game_page_request_permissions_max_count':1,'game_page_request_permissions_delay_time':1.5}";
+        String config = "{'ad_app_id':'app','game_page_request_permissions_max_count':1,'game_page_request_permissions_delay_time':1.5}";
         OppoAd ad = start(config);
         idle(0);
         assertFalse(AdCenter.sdkInitialized);
@@ -174,6 +174,7 @@ public class OppoAdTest {
         ad.showVideo();
         assertTrue(r2.showing);
         r2.finish();
+        r2.close();
         assertTrue(Prefs.getLong("splash_time") > 0);
 
         idle(2000);
@@ -191,6 +192,7 @@ public class OppoAdTest {
         OppoAd ad = start("{'game_center_init':60,'interstitial_video_configs':['v1','v2'],'interstitial_configs':[{'type':'default','id':'i1'}]}");
         idle(0);
         InterstitialVideoAd v2 = ad.interstitialVideoList.get(1).interstitialAd;
+        ad.interstitialVideoList.get(0).interstitialAd = null;
         ad.showFullScreenVideo();
         assertTrue(ad.insertVideoIsPlayIng);
         MobAdManager.unfilled.add("v2");
@@ -273,6 +275,7 @@ public class OppoAdTest {
     @Test
     public void gameExitWithoutGameCenterExitsDirectly() throws Exception {
         OppoAd ad = start("{'game_center_init':60}");
+        idle(0);
         Thread.currentThread().interrupt();
         ad.gameExit();
         assertTrue(activity.isFinishing());
