@@ -69,7 +69,7 @@ public class Prefs {
     public static String getString(String key)
     {
         if(preferences==null) return "";
-        return preferences.getString(key, "false");
+        return preferences.getString(key, "");
     }
     public static void putString(String key,String value)
     {

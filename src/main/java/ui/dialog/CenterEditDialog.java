@@ -85,7 +85,8 @@ public class CenterEditDialog extends Dialog {
     }
 
     public CenterEditDialog setCommitButton(String text, View.OnClickListener listener) {
-        this.commitButton.setText(TextUtils.isEmpty(text)?"取消":text);
+        // Null or empty text falls back to "确定".
+        this.commitButton.setText(TextUtils.isEmpty(text)?"确定":text);
         // A null listener becomes dismiss-only.
         if(listener == null) {
             listener = new View.OnClickListener() {

@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 
 import app.resource.LayoutRes;
@@ -37,6 +38,7 @@ public class FloatingBoxButton {
      */
     public FloatingBoxButton(Activity activity){
         this.activity = activity;
+        this.touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -80,8 +82,8 @@ public class FloatingBoxButton {
                 downY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Integer division: touchSlop/3 is 0 while touchSlop is below 3, so any movement
-                // starts a drag. Once scrolling is set, every MOVE repositions the button.
+                // A move beyond a third of the system touch slop starts a drag. Once scrolling is
+                // set, every MOVE repositions the button.
                 if (scrolling || Math.abs(downX - event.getX()) > touchSlop / 3
                         || Math.abs(downY - event.getY()) > touchSlop / 3) {
                     scrolling = true;

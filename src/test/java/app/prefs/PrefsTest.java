@@ -28,7 +28,7 @@ public class PrefsTest {
         Context context = RuntimeEnvironment.getApplication();
         Prefs.initPrefs(context);
         assertFalse(Prefs.getBoolean("flag"));
-        assertEquals("false", Prefs.getString("name"));
+        assertEquals("", Prefs.getString("name"));
         Prefs.putBoolean("flag", true);
         Prefs.putInt("count", 3);
         Prefs.putLong("time", 42L);

@@ -55,6 +55,7 @@ public class DialogsTest {
         centre.cancelButton.performClick();
         assertTrue(centre.isShowing());
         centre.setCommitButton(null, null).commitButton.performClick();
+        assertEquals("确定", centre.commitButton.getText().toString());
         assertFalse(centre.isShowing());
     }
 
@@ -109,9 +110,13 @@ public class DialogsTest {
         touch(box, MotionEvent.ACTION_UP, 10, 10);
         assertEquals(1, clicks[0]);
         touch(box, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(box, MotionEvent.ACTION_MOVE, 11, 11);
+        touch(box, MotionEvent.ACTION_UP, 11, 11);
+        assertEquals(2, clicks[0]);
+        touch(box, MotionEvent.ACTION_DOWN, 10, 10);
         touch(box, MotionEvent.ACTION_MOVE, 200, 300);
         touch(box, MotionEvent.ACTION_UP, 200, 300);
-        assertEquals(1, clicks[0]);
+        assertEquals(2, clicks[0]);
         assertEquals(190f, box.buttonView.getX(), 0f);
     }
 

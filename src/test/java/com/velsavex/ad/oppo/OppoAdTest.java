@@ -148,7 +148,7 @@ public class OppoAdTest {
         dialog.findViewById(R.id.userText).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals("userText", page.getStringExtra("jumpType"));
-        assertEquals("false", Prefs.getString("ysxy"));
+        assertEquals("", Prefs.getString("ysxy"));
         WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
         assertEquals("http://localhost/user", shadowOf((WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
 
