@@ -50,7 +50,7 @@ public final class HostConfigManager implements IpStrategyProvider {
     /** host -> strategy */
     public ConcurrentHashMap<String, String> hostStrategies;
 
-    /** (ip, networkType) -> score **/
+    /** (ip, networkType) -> score, read and written under this manager's lock **/
     public final Map<Pair<String, String>, Float> ipScores;
 
     public final Lazy<Logger> logger;
@@ -78,7 +78,7 @@ public final class HostConfigManager implements IpStrategyProvider {
     }
 
     @Override
-    public int getIpScore(@NotNull String netIp) {
+    public synchronized int getIpScore(@NotNull String netIp) {
         Pair<String, String> ipKey = ipKey(netIp);
         float score = 0.0F;
         if (ipScores.containsKey(ipKey)) {
@@ -92,7 +92,7 @@ public final class HostConfigManager implements IpStrategyProvider {
     }
 
     @Override
-    public void penalizeIp(@NotNull String netIp) {
+    public synchronized void penalizeIp(@NotNull String netIp) {
         Pair<String, String> ipKey = ipKey(netIp);
         float score = 0.0F;
         if (ipScores.containsKey(ipKey)) {

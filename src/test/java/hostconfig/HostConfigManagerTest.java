@@ -54,7 +54,7 @@ public class HostConfigManagerTest {
     }
 
     @Test
-    public void penaltiesArePerNetworkAndScoresTruncate() {
+    public void penaltiesArePerNetworkAndScoresTruncate() throws Exception {
         String[] network = {"WIFI"};
         center.regComponent(IDeviceInfo.class, (IDeviceInfo) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{IDeviceInfo.class}, (proxy, method, args) -> network[0]));
@@ -67,6 +67,24 @@ public class HostConfigManagerTest {
         assertEquals(-1, manager.getIpScore("127.0.0.8"));
         network[0] = "MOBILE";
         assertEquals(0, manager.getIpScore("127.0.0.8"));
+
+        // penalties from several threads at once are all kept
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 10000; i++) {
+                    manager.penalizeIp("127.0.0.6");
+                }
+            });
+            threads[t].start();
+        }
+        for (int i = 0; i < 40000; i++) {
+            manager.penalizeIp("127.0.0.5");
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(manager.getIpScore("127.0.0.5"), manager.getIpScore("127.0.0.6"));
     }
 
     @Test

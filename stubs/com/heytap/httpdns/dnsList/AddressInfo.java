@@ -12,6 +12,14 @@ public class AddressInfo {
         this.latelyIp = latelyIp;
     }
 
+    public String getHost() {
+        return host;
+    }
+
+    public String getLatelyIp() {
+        return latelyIp;
+    }
+
     public void setLatelyIp(String latelyIp) {
         this.latelyIp = latelyIp;
     }

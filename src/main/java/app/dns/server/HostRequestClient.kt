@@ -38,7 +38,7 @@ class HostRequestClient(
         request.host = ip
         val call = NearxRequest.Builder()
             .url(finalUrl)
-        if (hostInHeader != null) {
+        if (!hostInHeader.isNullOrEmpty()) {
             call.addHeader("Host", hostInHeader)
         }
         val connectionValue = "Close"

@@ -110,6 +110,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Writes a record's lately used IP back to the rows of its key and host.
+     */
+    public void updateAddress(String dnsKey, AddressInfo address) {
+        ContentValues values = new ContentValues();
+        values.put("lately_ip", address.getLatelyIp());
+        getWritableDatabase().update("address", values, "dns_key = ? AND host = ?", new String[]{dnsKey, address.getHost()});
+    }
+
+    /**
      * One unit set per host, aug and adg; a new one replaces the old.
      */
     public void saveDomainUnit(DomainUnitEntity unit) {

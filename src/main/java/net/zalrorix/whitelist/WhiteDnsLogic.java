@@ -276,12 +276,14 @@ public final class WhiteDnsLogic {
                 }
                 notifier.onWhiteListUpdated(arrayList);
                 // For every host in the new list, clears the lately used IP on the address records
-                // stored under that host's key for the current network, built as in buildDnsKey.
+                // stored under that host's key for the current network, built as in buildDnsKey,
+                // and writes each record back.
                 for (DomainWhiteEntity entity : (List<DomainWhiteEntity>) list) {
                     String networkKey = this.deviceResource.getDeviceInfo().getNetworkKey();
                     String dnsKey = buildDnsKey(entity.getHost(), networkKey);
                     for (AddressInfo addressInfo : AddressDatabase.Companion.getInstance(this.deviceResource.getExecutor()).getAddressDao().getAddresses(dnsKey)) {
                         addressInfo.setLatelyIp(null);
+                        AddressDatabase.Companion.getInstance(this.deviceResource.getExecutor()).getAddressDao().updateAddress(dnsKey, addressInfo);
                     }
                 }
             }

@@ -19,6 +19,7 @@ import app.net.dns.DnsConfig.Env;
 import app.net.httpdns.DnsSettings.ApiEnv;
 
 import com.heytap.httpdns.serverHost.ServerHostInfo;
+import com.heytap.nearx.http.NearxRequest;
 import com.heytap.nearx.okhttp.extension.HeyConfig;
 import com.heytap.nearx.tap.y;
 import com.heytap.nearx.taphttp.core.HeyCenter;
@@ -119,9 +120,18 @@ public class HostRequestClientTest {
     }
 
     @Test
-    public void resolveHostKeepsNamesAndGivesIpHostsAPort() {
+    public void resolveHostKeepsNamesAndGivesIpHostsAPort() throws Exception {
         ServerHostResolver resolver = ServerHostResolver.COMPANION.create(new Env(ApiEnv.RELEASE, ""));
         assertEquals(new Pair<>("https://dns.example", ""), resolver.resolveHost(new ServerHostInfo("https", "dns.example", 0, "")));
+        // a name host's empty second value sends no Host header
+        List<NearxRequest> sent = new ArrayList<>();
+        y handler = new y(new HeyConfig.DnsTimeConfig());
+        HeyCenter.Companion.addService(IRequestHandler.class, request -> {
+            sent.add(request);
+            return handler.doRequest(request);
+        });
+        client(Collections.emptyList(), "", Collections.emptyList()).requestHost(start().address(), "", request());
+        assertFalse(sent.get(0).getHeaders().containsKey("Host"));
         assertEquals(new Pair<>("https://1.2.3.4:8443", "dns.example"),
                 resolver.resolveHost(new ServerHostInfo("https", "1.2.3.4", 0, "https://dns.example:8443")));
         assertEquals(new Pair<>("https://1.2.3.4:443", "dns.example"), resolver.resolveHost(new ServerHostInfo("https", "1.2.3.4", 0, "dns.example")));

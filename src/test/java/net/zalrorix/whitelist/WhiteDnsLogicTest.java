@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
 
 import app.core.api.ConnectionEvictor;
 import app.dns.server.DnsResult;
@@ -125,9 +127,15 @@ public class WhiteDnsLogicTest {
             public void evictHost(String host, List<String> ips) {
             }
         });
+        ContentValues address = new ContentValues();
+        address.put("dns_key", logic.buildDnsKey("a.com", logic.getDeviceResource().getDeviceInfo().getNetworkKey()));
+        address.put("host", "a.com");
+        address.put("lately_ip", "127.0.0.2");
+        db.getWritableDatabase().insert("address", null, address);
         assertTrue(logic.isWhiteListExpired());
         assertTrue(logic.refreshWhiteList());
         assertEquals(Arrays.asList("a.com", "b.com"), stored());
+        assertNull(DatabaseUtils.stringForQuery(db.getReadableDatabase(), "SELECT lately_ip FROM address", null));
         assertEquals(Arrays.asList("a.com", "b.com"), evicted);
         assertFalse(logic.isWhiteListExpired());
         sp.edit().putLong("dn_list_pull_time", System.currentTimeMillis() - 604800000L).apply();
