@@ -50,7 +50,7 @@ public class AdPluginExample {
         adSdk.showInterstitial();
         idle(0);
         System.out.println("interstitial shown: " + oppoAd.isShowInterstitial);
-        oppoAd.interstialAdEntityList.get(0).nativeAd.interstitialAd.close();
+        oppoAd.interstialAdEntityList.get(0).interstitialAd.interstitialAd.close();
         idle(0);
 
         adSdk.showVideo();

@@ -3,8 +3,8 @@ package ad.oppo;
 import com.velsavex.ad.oppo.OppoAd;
 
 /**
- * Every method prefers rewardVideo. interstitial is used only while rewardVideo is null, and with
- * both null a method does nothing.
+ * Every method prefers defaultBanner. nativeBanner is used only while defaultBanner is null, and
+ * with both null a method does nothing.
  */
 public class AdDispatcher {
     public OppoAd oppoAd = null;
@@ -14,46 +14,46 @@ public class AdDispatcher {
         this.oppoAd = oppoAd;
     }
 
-    public BannerAdHolder rewardVideo;
-    public InterstitialAdController interstitial;
+    public BannerAdHolder defaultBanner;
+    public InterstitialAdController nativeBanner;
 
-    /** 优先交给 rewardVideo 处理，其次 interstitial */
-    public void showAd() {
-        if (rewardVideo != null) {
-            showRewardVideo();
-        } else if (interstitial != null) {
-            showInterstitial();
+    /** 优先交给 defaultBanner 隐藏，其次 nativeBanner */
+    public void hideAd() {
+        if (defaultBanner != null) {
+            hideDefaultBanner();
+        } else if (nativeBanner != null) {
+            hideNativeBanner();
         }
     }
 
-    public void showRewardVideo() {
-        if (rewardVideo != null) {
-            rewardVideo.hideAd();
+    public void hideDefaultBanner() {
+        if (defaultBanner != null) {
+            defaultBanner.hideAd();
         }
     }
 
-    public void showInterstitial() {
-        if (interstitial != null) {
-            interstitial.hideAd();
+    public void hideNativeBanner() {
+        if (nativeBanner != null) {
+            nativeBanner.hideAd();
         }
     }
 
-    /** 优先交给 rewardVideo 预加载，其次 interstitial */
-    public void showRewardOrFallback() {
-        if (rewardVideo != null) {
-            rewardVideo.preLoadAd();
-        } else if (interstitial != null) {
-            interstitial.preLoadAd();
+    /** 优先交给 defaultBanner 预加载，其次 nativeBanner */
+    public void preLoadAd() {
+        if (defaultBanner != null) {
+            defaultBanner.preLoadAd();
+        } else if (nativeBanner != null) {
+            nativeBanner.preLoadAd();
         }
     }
 
-    /** 显示广告；interstitial 使用 OppoAd 中的横幅位置尺寸 */
+    /** 显示广告；nativeBanner 使用 OppoAd 中的横幅位置尺寸 */
     public void showBanner() {
-        if (rewardVideo != null) {
-            rewardVideo.showAd();
-        } else if (interstitial != null) {
+        if (defaultBanner != null) {
+            defaultBanner.showAd();
+        } else if (nativeBanner != null) {
             // Arguments are passed height first, then width, from OppoAd's banner fields.
-            interstitial.showAd(oppoAd.location_banner_height,oppoAd.location_st_banner_width);
+            nativeBanner.showAd(oppoAd.location_banner_height,oppoAd.location_st_banner_width);
         }
     }
 }

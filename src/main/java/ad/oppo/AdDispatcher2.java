@@ -7,27 +7,28 @@ import com.velsavex.ad.oppo.OppoAd;
  * is ever used.
  */
 public class AdDispatcher2 {
-    public InterstitialAd2 interstitialAd;
-    public InterstitialAdHolder nativeAd;
-    public RewardVideoAdHolder rewardAd;
-    public InterstitialVideoAdHolder bannerAd;
+    public InterstitialAd2 nativeInterstitialAd;
+    public InterstitialAdHolder interstitialAd;
+    public RewardVideoAdHolder rewardVideoAd;
+    public InterstitialVideoAdHolder interstitialVideoAd;
     public OppoSplashAd splashAd;
     public AdDispatcher2(OppoAd oppoAd) {
 
     }
 
     /**
-     * Priority is native, interstitial, reward, banner, splash, and any lower fields are ignored.
+     * Priority is interstitial, native interstitial, reward video, interstitial video, splash, and
+     * any lower fields are ignored.
      */
     public void preload() {
-        if(nativeAd != null){
-            nativeAd.preLoadAd();
-        }else if(interstitialAd != null){
+        if(interstitialAd != null){
             interstitialAd.preLoadAd();
-        }else if(rewardAd != null){
-            rewardAd.preLoadAd();
-        }else if(bannerAd != null){
-            bannerAd.preLoadAd();
+        }else if(nativeInterstitialAd != null){
+            nativeInterstitialAd.preLoadAd();
+        }else if(rewardVideoAd != null){
+            rewardVideoAd.preLoadAd();
+        }else if(interstitialVideoAd != null){
+            interstitialVideoAd.preLoadAd();
         } else if(splashAd != null){
             splashAd.preLoadAd();
         }
@@ -38,14 +39,14 @@ public class AdDispatcher2 {
      * unchanged.
      */
     public void show() {
-        if(nativeAd != null){
-            nativeAd.showAd();
-        }else if(interstitialAd != null){
+        if(interstitialAd != null){
             interstitialAd.showAd();
-        }else if(rewardAd != null){
-            rewardAd.showAd();
-        }else if(bannerAd != null){
-            bannerAd.showAd();
+        }else if(nativeInterstitialAd != null){
+            nativeInterstitialAd.showAd();
+        }else if(rewardVideoAd != null){
+            rewardVideoAd.showAd();
+        }else if(interstitialVideoAd != null){
+            interstitialVideoAd.showAd();
         } else if(splashAd != null){
             splashAd.showAd();
         }

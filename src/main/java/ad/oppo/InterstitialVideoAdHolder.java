@@ -41,7 +41,7 @@ public class InterstitialVideoAdHolder implements IInterstitialVideoAdListener {
      * 创建播放视频的广告
      */
     public void createVideoAd(String adId) {
-        // If construction throws, videoAd stays null. loadAd3 then loads nothing, and showAd falls
+        // If construction throws, videoAd stays null. loadAd then loads nothing, and showAd falls
         // through to index + 1.
         try {
             videoAd = new InterstitialVideoAd(activity, adId, this);
@@ -50,9 +50,9 @@ public class InterstitialVideoAdHolder implements IInterstitialVideoAdListener {
         }
     }
 
-    public void loadAd3() {
+    public void loadAd() {
         AdLogger.log(AdCenter.getInstance().adName, "插屏-插屏视频" + " loadAd " + " #index=" + index + " #id=" + adId);
-        // The SDK load is posted to the UI thread, so loadAd3 may be called from any thread. The
+        // The SDK load is posted to the UI thread, so loadAd may be called from any thread. The
         // REQUEST event is reported straight away, before the posted load runs.
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -69,7 +69,7 @@ public class InterstitialVideoAdHolder implements IInterstitialVideoAdListener {
         AdLogger.log(AdCenter.getInstance().adName, "插屏-插屏视频 " + " preLoadAd " + " #index=" + index + " #id=" + adId);
         showPending = true;
         preload = true;
-        loadAd3();
+        loadAd();
     }
 
     public void showAd() {

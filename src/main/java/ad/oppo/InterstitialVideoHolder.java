@@ -20,14 +20,14 @@ public class InterstitialVideoHolder {
     public String adId = null;         // 广告位 ID
     public InterstitialVideoAd interstitialAd = null; // OPPO 插屏视频对象实例
     public OppoAd oppoAd = null;
-    public int retryCount = 0;         // 重试次数
+    public int index = 0;              // 在全屏视频列表中的位置
     public boolean adReady = false;    // 是否已就绪，对应 onAdReady()/onAdFailed() 的结果
     //初始化，构造函数
-    public InterstitialVideoHolder(Activity activity, OppoAd oppoAd, String adId, int retryCount) {
+    public InterstitialVideoHolder(Activity activity, OppoAd oppoAd, String adId, int index) {
         this.activity = activity;
         this.adId = adId;
         this.oppoAd = oppoAd;
-        this.retryCount = retryCount;
+        this.index = index;
         // Fields are assigned first because createAd and its callbacks read activity and oppoAd.
         // The first load request starts here, inside the constructor.
         createAd(adId);
@@ -157,9 +157,8 @@ public class InterstitialVideoHolder {
             if (interstitialAd != null) {
                 interstitialAd.loadAd();
             }
-            // Retries through OppoAd with the count raised by one, e.g. a holder created with 0
-            // passes 1.
-            oppoAd.showInterstitialVideo(retryCount + 1);
+            // Retries through OppoAd with the next holder in the list, e.g. the holder at 0 passes 1.
+            oppoAd.showInterstitialVideo(index + 1);
             AdCenter.reportAdEvent(YouZhiAdType.INTERSTITIAL_VIDEO, YouzhiAdStatus.REQUEST, new AdEventParameter(adId));
         }
     }

@@ -25,15 +25,15 @@ public class OppoSplashAd implements ISplashAdListener {
     public Activity mActivity = null;
     public LandSplashAd mLandSplashAd = null;
     public SplashAd mSplashAd = null;
-    public String mAppId = null;
+    public String mAdId = null;
     public OppoAd mOppoAd = null;
     public int index = 0;
     public boolean isPreload = false;
     public boolean isPreloading = false;
 
-    public OppoSplashAd(Activity activity, OppoAd ad, String appId, int index) {
+    public OppoSplashAd(Activity activity, OppoAd ad, String adId, int index) {
         mActivity = activity;
-        mAppId = appId;
+        mAdId = adId;
         mOppoAd = ad;
         this.index = index;
     }
@@ -60,7 +60,7 @@ public class OppoSplashAd implements ISplashAdListener {
     }
 
     public void loadAd() {
-        AdLogger.log(AdCenter.getConfig().adName, "插屏-开屏  loadAd" + "  #index=" + index + " #id=" +mAppId );
+        AdLogger.log(AdCenter.getConfig().adName, "插屏-开屏  loadAd" + "  #index=" + index + " #id=" +mAdId );
         // After preLoadAd has run once, both flags stay true. So this and every later loadAd pass
         // preloading on to slot index+1, and nothing is fetched for this splash until showAd.
         if(isPreloading && isPreload){
@@ -69,16 +69,16 @@ public class OppoSplashAd implements ISplashAdListener {
     }
 
     public void preLoadAd() {
-        AdLogger.log(AdCenter.getConfig().adName, "插屏-开屏  preLoadAd" + "  #index=" + index + " #id=" +mAppId );
+        AdLogger.log(AdCenter.getConfig().adName, "插屏-开屏  preLoadAd" + "  #index=" + index + " #id=" +mAdId );
         isPreloading = true;
         isPreload = true;
         loadAd();
     }
 
     public void showAd() {
-        AdLogger.log(AdCenter.getConfig().adName, "插屏-开屏 showAd" + "  #index=" + index + " #id=" +mAppId );
+        AdLogger.log(AdCenter.getConfig().adName, "插屏-开屏 showAd" + "  #index=" + index + " #id=" +mAdId );
         // Fetch timeout is 3*1000 = 3000 ms.
-        SplashAdParams builder = new SplashAdParams.Builder().
+        SplashAdParams splashAdParams = new SplashAdParams.Builder().
                 setFetchTimeout(3*1000).
                 setShowPreLoadPage(false).
                 setTitle(getAppLabel(mActivity)).
@@ -87,11 +87,11 @@ public class OppoSplashAd implements ISplashAdListener {
         // Portrait creates a SplashAd and any other orientation a LandSplashAd, so only one of the
         // two fields is set per show.
         if(AdCenter.getScreenOrientation(mActivity)== Configuration.ORIENTATION_PORTRAIT){
-            mSplashAd  = new SplashAd(mActivity, mAppId, this,builder);
+            mSplashAd  = new SplashAd(mActivity, mAdId, this,splashAdParams);
         }else {
-            mLandSplashAd  = new LandSplashAd(mActivity, mAppId, this,builder);
+            mLandSplashAd  = new LandSplashAd(mActivity, mAdId, this,splashAdParams);
         }
-        AdCenter.reportAdEvent(YouZhiAdType.SPLASH, YouzhiAdStatus.REQUEST, new AdEventParameter(mAppId));
+        AdCenter.reportAdEvent(YouZhiAdType.SPLASH, YouzhiAdStatus.REQUEST, new AdEventParameter(mAdId));
     }
 
     /**
@@ -109,8 +109,8 @@ public class OppoSplashAd implements ISplashAdListener {
 
     @Override
     public void onAdFailed(int code, String msg) {
-        AdCenter.reportAdEvent(YouZhiAdType.SPLASH, YouzhiAdStatus.REQUEST_FAIL, new AdEventParameter(mAppId, code, msg));
-        AdLogger.log(AdCenter.getConfig().adName, "插屏-开屏 onAdFailed" + "  #index=" + index + " #id=" +mAppId  + " #code="+code + " #msg=" +msg);
+        AdCenter.reportAdEvent(YouZhiAdType.SPLASH, YouzhiAdStatus.REQUEST_FAIL, new AdEventParameter(mAdId, code, msg));
+        AdLogger.log(AdCenter.getConfig().adName, "插屏-开屏 onAdFailed" + "  #index=" + index + " #id=" +mAdId  + " #code="+code + " #msg=" +msg);
         // The ad object is released on the UI thread before the next slot's interstitial is shown.
         // The landscape field is checked first, and at most one object is destroyed.
         mActivity.runOnUiThread(new Runnable() {
@@ -130,7 +130,7 @@ public class OppoSplashAd implements ISplashAdListener {
 
     @Override
     public void onAdDismissed() {
-        AdLogger.log(AdCenter.getConfig().adName, "插屏-开屏 onAdDismissed" + "  #index=" + index + " #id=" +mAppId  );
+        AdLogger.log(AdCenter.getConfig().adName, "插屏-开屏 onAdDismissed" + "  #index=" + index + " #id=" +mAdId  );
         // Dismissal time is stored in epoch milliseconds under "splash_time".
         Prefs.putLong("splash_time",System.currentTimeMillis());
         mActivity.runOnUiThread(new Runnable() {
@@ -150,15 +150,15 @@ public class OppoSplashAd implements ISplashAdListener {
 
     @Override
     public void onAdShow() {
-        AdCenter.reportAdEvent(YouZhiAdType.SPLASH, YouzhiAdStatus.SHOW_SUCCESS, new AdEventParameter(mAppId));
-        AdLogger.log(AdCenter.getConfig().adName, "插屏-开屏 onAdShow" + "  #index=" + index + " #id=" +mAppId  );
+        AdCenter.reportAdEvent(YouZhiAdType.SPLASH, YouzhiAdStatus.SHOW_SUCCESS, new AdEventParameter(mAdId));
+        AdLogger.log(AdCenter.getConfig().adName, "插屏-开屏 onAdShow" + "  #index=" + index + " #id=" +mAdId  );
         // A shown splash is also reported as an interstitial ad-id request success.
         AdCenter.reportAdStatus(YouZhiAdType.INTERSTITIAL, YouzhiAdStatus.AD_ID_REQUEST_SUCCESS);
     }
 
     @Override
     public void onAdClick() {
-        AdCenter.reportAdEvent(YouZhiAdType.SPLASH, YouzhiAdStatus.CLICK, new AdEventParameter(mAppId));
-        AdLogger.log(AdCenter.getConfig().adName, "插屏-开屏 onAdClick" + "  #index=" + index + " #id=" +mAppId  );
+        AdCenter.reportAdEvent(YouZhiAdType.SPLASH, YouzhiAdStatus.CLICK, new AdEventParameter(mAdId));
+        AdLogger.log(AdCenter.getConfig().adName, "插屏-开屏 onAdClick" + "  #index=" + index + " #id=" +mAdId  );
     }
 }

@@ -46,7 +46,7 @@ public class RewardVideoAdHolder implements IRewardVideoAdListener {
     /**
      * 加载激励视频广告
      */
-    public void loadAd4() {
+    public void loadAd() {
         AdLogger.log(AdCenter.getInstance().adName, "插屏-激励视频" + " loadAd " + " #index=" + index + " #id=" + adId);
         // The load runs on the UI thread, but the REQUEST event is reported immediately on the
         // calling thread.
@@ -158,6 +158,6 @@ public class RewardVideoAdHolder implements IRewardVideoAdListener {
         // slot.
         ready = true;
         preload = true;
-        loadAd4();
+        loadAd();
     }
 }

@@ -26,13 +26,13 @@ public class RewardVideoHolder {
      * video and a close as unfinished. The close and reward callbacks clear it.
      */
     public boolean rewardPending = false;//激励广告，状态标记。
-    public int retryCount = 0;
+    public int index = 0;
     public String adId = "";
 
-    public RewardVideoHolder(Activity activity, OppoAd oppoAd, String adId, int retryCount) {
+    public RewardVideoHolder(Activity activity, OppoAd oppoAd, String adId, int index) {
         this.activity = activity;
         this.oppoAd = oppoAd;
-        this.retryCount = retryCount;
+        this.index = index;
         // The constructor does not set adId itself. createRewardAd assigns it first, before the
         // listener and the REQUEST report read it.
         createRewardAd(adId);
@@ -58,17 +58,17 @@ public class RewardVideoHolder {
                 AdLogger.log(AdCenter.getConfig().adName, "默认视频onVideoPlayComplete");
             }
 
-            @Override public void onVideoPlayError(String i) {
+            @Override public void onVideoPlayError(String msg) {
                 oppoAd._iAdListeners.onFail("Video", "暂无视频广告");
-                AdLogger.log(AdCenter.getConfig().adName, "默认视频onVideoPlayError   s:" + i);
+                AdLogger.log(AdCenter.getConfig().adName, "默认视频onVideoPlayError   s:" + msg);
             }
 
-            @Override public void onVideoPlayClose(long l) {
+            @Override public void onVideoPlayClose(long lastPlayTime) {
                 // A close after onReward is no failure: onReward has already cleared rewardPending.
                 if (rewardPending)
                     AdCenter.reportAdEvent(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.REWARD_FAIL, new AdEventParameter(adId));
                 Prefs.putLong("splash_time", System.currentTimeMillis());
-                AdLogger.log(AdCenter.getConfig().adName, "默认视频onVideoPlayClose   l:" + l);
+                AdLogger.log(AdCenter.getConfig().adName, "默认视频onVideoPlayClose   l:" + lastPlayTime);
                 if (rewardPending)
                     oppoAd._iAdListeners.onFail("Video", "视频未播放完成！");
                 rewardPending = false;//无论播放成功或失败，都解除等待。
@@ -105,25 +105,25 @@ public class RewardVideoHolder {
                 });
             }
 
-            @Override public void onAdFailed(String s) {
+            @Override public void onAdFailed(String msg) {
                 // The game's request fails only while it is waiting. A background preload failure
                 // is logged and reported without touching it.
                 if (rewardPending)
                     oppoAd._iAdListeners.onFail("Video", "暂无视频广告");
-                oppoAd._iAdListeners.onEvent(AdEventConfig.key.video_request_error, AdEventConfig.video_request_error + "adId=" + adId + "msg="+s);
-                AdLogger.log(AdCenter.getConfig().adName, "默认视频onAdFailed  s:" + s);
+                oppoAd._iAdListeners.onEvent(AdEventConfig.key.video_request_error, AdEventConfig.video_request_error + "adId=" + adId + "msg="+msg);
+                AdLogger.log(AdCenter.getConfig().adName, "默认视频onAdFailed  s:" + msg);
             }
 
-            @Override public void onAdFailed(int i, String s) {
+            @Override public void onAdFailed(int code, String msg) {
                 if (rewardPending)
                     oppoAd._iAdListeners.onFail("Video", "暂无视频广告");
-                AdCenter.reportAdEvent(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.REWARD_FAIL, new AdEventParameter(adId,i, s));
-                AdLogger.log(AdCenter.getConfig().adName, "默认视频onAdFailed    i:" + i + "    s:" + s);
+                AdCenter.reportAdEvent(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.REWARD_FAIL, new AdEventParameter(adId,code, msg));
+                AdLogger.log(AdCenter.getConfig().adName, "默认视频onAdFailed    i:" + code + "    s:" + msg);
             }
 
-            @Override public void onAdClick(long l) {
+            @Override public void onAdClick(long showTime) {
                 AdCenter.reportAdEvent(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.CLICK, new AdEventParameter(adId));
-                AdLogger.log(AdCenter.getConfig().adName, "默认视频onAdClick    l:" + l);
+                AdLogger.log(AdCenter.getConfig().adName, "默认视频onAdClick    l:" + showTime);
             }
 
             @Override public void onLandingPageOpen() {
@@ -177,9 +177,9 @@ public class RewardVideoHolder {
             // 广告未就绪：触发一次加载请求
             AdCenter.reportAdEvent(YouZhiAdType.REWARD_VIDEO, YouzhiAdStatus.REQUEST, new AdEventParameter(adId));
             rewardAd.loadAd();
-            // The ad is not ready, so a new load is requested and OppoAd gets retryCount + 1, e.g.
-            // 0 becomes 1.
-            oppoAd.showRewardVideoAd(retryCount + 1);
+            // The ad is not ready, so a new load is requested and OppoAd gets the next holder,
+            // index + 1, e.g. 0 becomes 1.
+            oppoAd.showRewardVideoAd(index + 1);
         }
     }
 

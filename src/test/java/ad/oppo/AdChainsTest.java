@@ -62,8 +62,8 @@ public class AdChainsTest {
     public void bannersSizeByLocationFallBackAndHide() throws Exception {
         OppoAd ad = start("'banner_configs':[{'type':'default','id':'b1'},{'type':'native','id':'n1'}],"
                 + "'native_banner_configs':[{'location':'home','st_banner_height':60,'st_banner_width':300}]}");
-        BannerAdHolder banner = ad.bannerAdEntityList.get(0).rewardVideo;
-        InterstitialAdController nativeBanner = ad.bannerAdEntityList.get(1).interstitial;
+        BannerAdHolder banner = ad.bannerAdEntityList.get(0).defaultBanner;
+        InterstitialAdController nativeBanner = ad.bannerAdEntityList.get(1).nativeBanner;
         assertTrue(banner.ready && nativeBanner.ready);
 
         ad.showBanner("{'location':'home'}");
@@ -101,10 +101,10 @@ public class AdChainsTest {
         OppoAd ad = start("'interstitial_show_hidden_banner':true,'banner_configs':[{'type':'default','id':'b1'}],'interstitial_configs':["
                 + "{'type':'native','id':'n1'},{'type':'default','id':'d1'},{'type':'interstitial_video','id':'v1'},{'type':'reward_video','id':'r1'},{'type':'splash','id':'s1'}]}");
         List<AdDispatcher2> chain = ad.interstialAdEntityList;
-        InterstitialAd2 nativeAd = chain.get(0).interstitialAd;
-        InterstitialAdHolder defaultAd = chain.get(1).nativeAd;
-        assertNotNull(chain.get(2).bannerAd);
-        assertNotNull(chain.get(3).rewardAd);
+        InterstitialAd2 nativeAd = chain.get(0).nativeInterstitialAd;
+        InterstitialAdHolder defaultAd = chain.get(1).interstitialAd;
+        assertNotNull(chain.get(2).interstitialVideoAd);
+        assertNotNull(chain.get(3).rewardVideoAd);
         assertNotNull(chain.get(4).splashAd);
         assertTrue(defaultAd.ready);
         ad.showBanner("{'location':'home'}");
@@ -165,16 +165,16 @@ public class AdChainsTest {
                 + "{'type':'interstitial_video','id':'v1'},{'type':'unknown','id':'u1'}]}");
         List<AdDispatcher2> chain = ad.interstialAdEntityList;
         AdDispatcher2 unknown = chain.get(4);
-        assertTrue(unknown.interstitialAd == null && unknown.nativeAd == null && unknown.bannerAd == null && unknown.rewardAd == null && unknown.splashAd == null);
-        InterstitialVideoAdHolder video = chain.get(3).bannerAd;
+        assertTrue(unknown.nativeInterstitialAd == null && unknown.interstitialAd == null && unknown.interstitialVideoAd == null && unknown.rewardVideoAd == null && unknown.splashAd == null);
+        InterstitialVideoAdHolder video = chain.get(3).interstitialVideoAd;
         assertTrue(video.ready);
 
         ad.showInterstitial();
         idle();
         assertNotNull(chain.get(2).splashAd.mSplashAd);
         video.ready = false;
-        chain.get(0).nativeAd.loadAd();
-        chain.get(1).rewardAd.loadAd4();
+        chain.get(0).interstitialAd.loadAd();
+        chain.get(1).rewardVideoAd.loadAd();
         idle();
         assertFalse(video.ready);
     }

@@ -325,7 +325,7 @@ public class OppoAd implements AdSdk {
     //-----------------------------------------------引入广告所需要的必要接口------------------------------------------------
 
     @Override
-    public void init(Context c, AdInfo adInfo, AdListeners iAdListeners, AdParams AdParams, AdCallback paramAdCallback) {
+    public void init(Context c, AdInfo adInfo, AdListeners iAdListeners, AdParams adParams, AdCallback adCallback) {
         AdLogger.log(AdCenter.getAdConfig().adName, ">>>init:初始化oppoad");
         _app = c;
 
@@ -345,8 +345,8 @@ public class OppoAd implements AdSdk {
 
         // rootContainer is a full-screen overlay added over the activity's content.
         // bannerContainer sits inside it, pinned to the bottom.
-        rootContainer = new RelativeLayout((Activity) _app);
-        bannerContainer = new RelativeLayout((Activity) _app);
+        rootContainer = new RelativeLayout(_app);
+        bannerContainer = new RelativeLayout(_app);
 
         RelativeLayout.LayoutParams fp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         ((Activity) _app).addContentView(rootContainer, fp);
@@ -455,13 +455,13 @@ public class OppoAd implements AdSdk {
                     JSONObject config = interstitial_configs.getJSONObject(i);
                     String type = config.getString("type");
                     if (type.equals("native")) {
-                        adEntity.interstitialAd = new InterstitialAd2(this, (Activity) this._app, config.getString("id"), i);
+                        adEntity.nativeInterstitialAd = new InterstitialAd2(this, (Activity) this._app, config.getString("id"), i);
                     } else if (type.equals("default")) {
-                        adEntity.nativeAd = new InterstitialAdHolder((Activity) this._app, this, config.getString("id"), i);
+                        adEntity.interstitialAd = new InterstitialAdHolder((Activity) this._app, this, config.getString("id"), i);
                     } else if (type.equals("interstitial_video")) {
-                        adEntity.bannerAd = new InterstitialVideoAdHolder((Activity) this._app, this, config.getString("id"), i);
+                        adEntity.interstitialVideoAd = new InterstitialVideoAdHolder((Activity) this._app, this, config.getString("id"), i);
                     } else if (type.equals("reward_video")) {
-                        adEntity.rewardAd = new RewardVideoAdHolder((Activity) this._app, this, config.getString("id"), i);
+                        adEntity.rewardVideoAd = new RewardVideoAdHolder((Activity) this._app, this, config.getString("id"), i);
                     } else if (type.equals("splash")) {
                         adEntity.splashAd = new OppoSplashAd((Activity) this._app, this, config.getString("id"), i);
                     }
@@ -490,12 +490,12 @@ public class OppoAd implements AdSdk {
                     JSONObject config = banner_configs.getJSONObject(i);
                     String type = config.getString("type");
                     if (type.equals("native")) {
-                        adEntity.interstitial = new InterstitialAdController(this, (Activity) _app, bannerContainer, config.getString("id"), i);
+                        adEntity.nativeBanner = new InterstitialAdController(this, (Activity) _app, bannerContainer, config.getString("id"), i);
                     } else if (type.equals("default")) {
-                        adEntity.rewardVideo = new BannerAdHolder((Activity) _app, this, bannerContainer, config.getString("id"), i);
+                        adEntity.defaultBanner = new BannerAdHolder((Activity) _app, this, bannerContainer, config.getString("id"), i);
                     }
                     if (preLoadAd) {
-                        adEntity.showRewardOrFallback();
+                        adEntity.preLoadAd();
                     }
                     this.bannerAdEntityList.add(adEntity);
                 }
@@ -533,10 +533,9 @@ public class OppoAd implements AdSdk {
     public void initRewardVideo() {
         try {
             rewardVideoList = new ArrayList<RewardVideoHolder>();
-            JSONArray VideoList = AdCenter.getConfigArray("reward_video_configs");
-            final JSONArray configs = VideoList;
-            if (VideoList != null) {
-                for (int i = 0; i < VideoList.length(); i++) {
+            final JSONArray configs = AdCenter.getConfigArray("reward_video_configs");
+            if (configs != null) {
+                for (int i = 0; i < configs.length(); i++) {
                     //延迟执行，再添加到集合中
                     final int index = i;
                     new Handler().postDelayed(new Runnable() {
@@ -569,11 +568,11 @@ public class OppoAd implements AdSdk {
     public void initInterstitialVideo() {
         try {
             interstitialVideoList = new ArrayList<InterstitialVideoHolder>();
-            JSONArray interstitialVideoList = AdCenter.getConfigArray("interstitial_video_configs");
-            if (interstitialVideoList != null) {
-                for (int i = 0; i < interstitialVideoList.length(); i++) {
-                    AdLogger.log(AdCenter.getAdConfig().adName, "全屏视频 :" + (String) interstitialVideoList.get(i));
-                    InterstitialVideoHolder interstitialVideoHolder = new InterstitialVideoHolder((Activity) _app, this, (String) interstitialVideoList.get(i), i);
+            JSONArray videoConfigs = AdCenter.getConfigArray("interstitial_video_configs");
+            if (videoConfigs != null) {
+                for (int i = 0; i < videoConfigs.length(); i++) {
+                    AdLogger.log(AdCenter.getAdConfig().adName, "全屏视频 :" + (String) videoConfigs.get(i));
+                    InterstitialVideoHolder interstitialVideoHolder = new InterstitialVideoHolder((Activity) _app, this, (String) videoConfigs.get(i), i);
                     this.interstitialVideoList.add(interstitialVideoHolder);
                 }
             }
@@ -594,11 +593,11 @@ public class OppoAd implements AdSdk {
      * missing width to setDefaultWidth. The 180 field defaults are overwritten on every call.
      */
     @Override
-    public void showBanner(String paramString) {
-        AdLogger.log(AdCenter.getAdConfig().adName, ">>>showBanner jsonData=" + paramString);
+    public void showBanner(String jsonData) {
+        AdLogger.log(AdCenter.getAdConfig().adName, ">>>showBanner jsonData=" + jsonData);
         isHideBanner = false;
         try {
-            JSONObject jsonObject = new JSONObject(paramString);
+            JSONObject jsonObject = new JSONObject(jsonData);
             _location = jsonObject.getString("location");
 
             if (bannerLocationConfigs != null && !bannerLocationConfigs.isEmpty() && bannerLocationConfigs.containsKey(_location)) {
@@ -647,11 +646,11 @@ public class OppoAd implements AdSdk {
      * so a later banner starts from a fresh one.
      */
     @Override
-    public void hideBanner(String paramString) {
+    public void hideBanner(String location) {
         try {
             isHideBanner = true;
             isShowBanner = false;
-            AdLogger.log(AdCenter.getAdConfig().adName, "hideBanner >>>> location11111=" + paramString);
+            AdLogger.log(AdCenter.getAdConfig().adName, "hideBanner >>>> location11111=" + location);
             if (_handler != null) {
                 _handler.removeCallbacks(null);
                 _handler.removeCallbacksAndMessages(null);
@@ -661,7 +660,7 @@ public class OppoAd implements AdSdk {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AdLogger.log(AdCenter.getAdConfig().adName, "JS: 隐藏Banner广告 >>>> location222222=" + paramString);
+        AdLogger.log(AdCenter.getAdConfig().adName, "JS: 隐藏Banner广告 >>>> location222222=" + location);
     }
 
     /**
@@ -675,7 +674,7 @@ public class OppoAd implements AdSdk {
                 public void run() {
                     if (showAdByConfigs && !bannerAdEntityList.isEmpty()) {
                         for (int i = 0; i < bannerAdEntityList.size(); i++) {
-                            bannerAdEntityList.get(i).showAd();
+                            bannerAdEntityList.get(i).hideAd();
                         }
                     } else {
                         if (bannerContainer != null && bannerContainer.getChildCount() > 0) {
@@ -766,8 +765,8 @@ public class OppoAd implements AdSdk {
     }
 
     @Override
-    public void showNativeIcon(String paramString) {
-        AdLogger.log(AdCenter.getAdConfig().adName, "showNativeIcon>>>>>>>>>>" + paramString);
+    public void showNativeIcon(String jsonData) {
+        AdLogger.log(AdCenter.getAdConfig().adName, "showNativeIcon>>>>>>>>>>" + jsonData);
     }
 
     @Override
@@ -844,11 +843,11 @@ public class OppoAd implements AdSdk {
      * (never loaded) and any other kind always return false. Example: ready 601 s ago with 600 is
      * overdue; 600 s ago is not.
      */
-    public boolean checkAdIsOverdu(AdKind paramActivity) {
+    public boolean checkAdIsOverdu(AdKind adKind) {
 
 
         long temp_time = 0;
-        switch (paramActivity) {
+        switch (adKind) {
             case REWARDVIDEO:
 
                 temp_time = defaultVideoIsReadyTime;
@@ -875,7 +874,7 @@ public class OppoAd implements AdSdk {
         try {
 
             for (int i = 0; i < bannerAdEntityList.size(); i++) {
-                bannerAdEntityList.get(i).showInterstitial();
+                bannerAdEntityList.get(i).hideNativeBanner();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -889,7 +888,7 @@ public class OppoAd implements AdSdk {
         try {
             if (showAdByConfigs) {
                 for (int i = 0; i < bannerAdEntityList.size(); ++i) {
-                    bannerAdEntityList.get(i).showRewardVideo();
+                    bannerAdEntityList.get(i).hideDefaultBanner();
                 }
             } else {
                 ((Activity) _app).runOnUiThread(new Runnable() {
@@ -907,7 +906,7 @@ public class OppoAd implements AdSdk {
     }
 
     @Override
-    public void showFloatIcon(int paramInt1, int paramInt2) {
+    public void showFloatIcon(int x, int y) {
 
     }
 
@@ -1048,9 +1047,8 @@ public class OppoAd implements AdSdk {
 
     //Banner默认宽度
     private void setDefaultWidth() {
-        // Only an orientation value of 0 gets a fixed 320; anything else gets -1, which is the
-        // value of ViewGroup.LayoutParams.MATCH_PARENT.
-        location_st_banner_width = AdCenter.getOrientation(_app) == 0 ? 320 : -1;
+        // Only an orientation value of 0 gets a fixed 320; anything else gets MATCH_PARENT.
+        location_st_banner_width = AdCenter.getOrientation(_app) == 0 ? 320 : ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     //竖屏开屏，失败时依次尝试下一个广告位
@@ -1071,7 +1069,7 @@ public class OppoAd implements AdSdk {
             SplashAdParams splashAdParams = new SplashAdParams.Builder()
                     .setFetchTimeout(3 * 1000)
                     .setShowPreLoadPage(false)
-                    .setTitle(getAppName((Activity) _app))
+                    .setTitle(getAppName(_app))
                     .setDesc("超好玩的游戏").build();
             // Kept in a field so the callbacks can destroy it; a new attempt overwrites the
             // previous reference.
@@ -1145,7 +1143,7 @@ public class OppoAd implements AdSdk {
             SplashAdParams splashAdParams = new SplashAdParams.Builder()
                     .setFetchTimeout(3 * 1000)
                     .setShowPreLoadPage(false)
-                    .setTitle(getAppName((Activity) _app))
+                    .setTitle(getAppName(_app))
                     .setDesc("最好玩的超休闲游戏").build();
             landscapeSplash = new LandSplashAd((Activity) _app, splashid, new ISplashAdListener() {
                 @Override
@@ -1301,8 +1299,8 @@ public class OppoAd implements AdSdk {
                 //打开隐私政策页面
                 Intent intent = new Intent();
                 // Consent flag is written as soon as the policy page is opened.
-                intent.setClass((Activity) _app, WebActivity.class);
-                ((Activity) _app).startActivity(intent);
+                intent.setClass(_app, WebActivity.class);
+                _app.startActivity(intent);
                 Prefs.putString("ysxy", "true");
                 Log.w(AdCenter.getAdConfig().adName, "showDialogYsxy: 查看隐私政策 ");
             }
@@ -1315,9 +1313,9 @@ public class OppoAd implements AdSdk {
             public void onClick(View v) {
                 //打开用户协议页面
                 Intent intent = new Intent();
-                intent.setClass((Activity) _app, WebActivity.class);
+                intent.setClass(_app, WebActivity.class);
                 intent.putExtra("jumpType", "userText");
-                ((Activity) _app).startActivity(intent);
+                _app.startActivity(intent);
                 Log.w(AdCenter.getAdConfig().adName, "showDialogYsxy: 查看用户协议 ");
             }
         });
@@ -1372,9 +1370,9 @@ public class OppoAd implements AdSdk {
      * 1.5 becomes 1500.
      */
     private void checkRequestPermissions() {
-        AdLogger.log(AdCenter.getAdConfig().adName, "游戏页面" + "开始验证权限申请" + "，#是否达到API等级:" + (Build.VERSION.SDK_INT > 22) + " #是否开启：" + AdCenter.hasConfig("game_page_request_permissions_max_count"));
+        AdLogger.log(AdCenter.getAdConfig().adName, "游戏页面" + "开始验证权限申请" + "，#是否达到API等级:" + (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) + " #是否开启：" + AdCenter.hasConfig("game_page_request_permissions_max_count"));
 
-        if (Build.VERSION.SDK_INT > 22 && AdCenter.hasConfig("game_page_request_permissions_max_count")) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && AdCenter.hasConfig("game_page_request_permissions_max_count")) {
             int currentRequestCount = Prefs.getInt("game_page_request_permissions_count");
             int requestPermissionsMaxCount = -1;
             if (AdCenter.hasConfig("game_page_request_permissions_max_count")) {
@@ -1406,24 +1404,24 @@ public class OppoAd implements AdSdk {
         int currentRequestCount = Prefs.getInt("game_page_request_permissions_count");
         Prefs.putInt("game_page_request_permissions_count", currentRequestCount + 1);
         // 检测读取手机状态权限
-        if (ContextCompat.checkSelfPermission((Activity) _app,
+        if (ContextCompat.checkSelfPermission(_app,
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             mNeedRequestPMSList.add(Manifest.permission.READ_PHONE_STATE);
         }
 
         // 检测是否有读写本地文件的权限
-        if (ContextCompat.checkSelfPermission((Activity) _app,
+        if (ContextCompat.checkSelfPermission(_app,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             mNeedRequestPMSList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         // 检测网络权限
-        if (ContextCompat.checkSelfPermission((Activity) _app,
+        if (ContextCompat.checkSelfPermission(_app,
                 Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED)
             mNeedRequestPMSList.add(Manifest.permission.INTERNET);
 
         // 检测日历使用权限
-        if (ContextCompat.checkSelfPermission((Activity) _app,
+        if (ContextCompat.checkSelfPermission(_app,
                 Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED)
             mNeedRequestPMSList.add(Manifest.permission.WRITE_CALENDAR);
 
