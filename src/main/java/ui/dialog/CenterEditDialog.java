@@ -3,6 +3,7 @@ package ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -15,8 +16,8 @@ import app.resource.StyleRes;
 import app.resource.ViewIds;
 
 /**
- * Same dialog as EditDialog, but centred; 17 is Gravity.CENTER. Views are built in the
- * constructor, so setters work before show().
+ * Same dialog as EditDialog, but centred. Views are built in the constructor, so setters work
+ * before show().
  */
 public class CenterEditDialog extends Dialog {
     public RelativeLayout rootLayout;
@@ -46,13 +47,13 @@ public class CenterEditDialog extends Dialog {
     public void initViews(Context context) {
         View rootView = LayoutInflater.from(context).inflate(LayoutRes.dialog_edit, null);
         this.windowParams = this.getWindow().getAttributes();
-        this.windowParams.gravity = 17;
-        this.rootLayout = (RelativeLayout)rootView.findViewById(ViewIds.dialog_root);
-        this.titleView = (TextView)rootView.findViewById(ViewIds.dialog_tv_title);
-        this.nameInput = (EditText)rootView.findViewById(ViewIds.dialog_user_name);
-        this.idView = (TextView)rootView.findViewById(ViewIds.dialog_user_id);
-        this.cancelButton = (TextView)rootView.findViewById(ViewIds.dialog_tv_cancel);
-        this.commitButton = (TextView)rootView.findViewById(ViewIds.dialog_tv_commit);
+        this.windowParams.gravity = Gravity.CENTER;
+        this.rootLayout = rootView.findViewById(ViewIds.dialog_root);
+        this.titleView = rootView.findViewById(ViewIds.dialog_tv_title);
+        this.nameInput = rootView.findViewById(ViewIds.dialog_user_name);
+        this.idView = rootView.findViewById(ViewIds.dialog_user_id);
+        this.cancelButton = rootView.findViewById(ViewIds.dialog_tv_cancel);
+        this.commitButton = rootView.findViewById(ViewIds.dialog_tv_commit);
         this.setContentView(rootView);
         // Only the buttons close the dialog; touches outside it are ignored.
         this.setCanceledOnTouchOutside(false);

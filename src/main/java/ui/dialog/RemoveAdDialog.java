@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -20,8 +21,7 @@ import app.resource.ViewIds;
 import lib.ads.center.AdCenter;
 
 /**
- * Centred dialog (17 is Gravity.CENTER) whose layout is chosen by orientation once, at
- * construction.
+ * Centred dialog whose layout is chosen by orientation once, at construction.
  */
 public class RemoveAdDialog extends Dialog{
     public Context context;
@@ -43,14 +43,13 @@ public class RemoveAdDialog extends Dialog{
         // 0 means landscape
         View rootView = LayoutInflater.from(context).inflate(orientation == 0?LayoutRes.remove_ad_dialog_landscap:LayoutRes.remove_ad_dialog, null);
         this.windowParams = this.getWindow().getAttributes();
-        this.windowParams.gravity = 17;
+        this.windowParams.gravity = Gravity.CENTER;
 
-        this.titleView = (StrokeTextView)rootView.findViewById(ViewIds.remove_dialog_title);
-        this.cancelButton = (StrokeTextView)rootView.findViewById(ViewIds.remove_dialog_btn_cancel);
-        this.okButton = (StrokeTextView)rootView.findViewById(ViewIds.remove_dialog_btn_ok);
-        this.closeButton = (ImageView)rootView.findViewById(ViewIds.remove_dialog_btn_close);
-        this.contentView = (TextView)rootView.findViewById(ViewIds.remove_dialog_tv_content);
-        this.closeButton = (ImageView)rootView.findViewById(ViewIds.remove_dialog_btn_close);
+        this.titleView = rootView.findViewById(ViewIds.remove_dialog_title);
+        this.cancelButton = rootView.findViewById(ViewIds.remove_dialog_btn_cancel);
+        this.okButton = rootView.findViewById(ViewIds.remove_dialog_btn_ok);
+        this.closeButton = rootView.findViewById(ViewIds.remove_dialog_btn_close);
+        this.contentView = rootView.findViewById(ViewIds.remove_dialog_tv_content);
         // Close, cancel and ok all dismiss until replaced.
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -33,7 +33,6 @@ public class UsageTracker {
 
     public void setStartTime(long startTime) {
         this.mStartTime = startTime;
-        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         mPrefs.edit().putLong(PREF_START_TIME, mStartTime).apply();
     }
 
@@ -43,7 +42,6 @@ public class UsageTracker {
 
     public void setEndTime(long endTime) {
         this.mEndTime = endTime;
-        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         mPrefs.edit().putLong(PREF_END_TIME, mEndTime).apply();
     }
 
@@ -55,7 +53,6 @@ public class UsageTracker {
      * Only persists. Callers assign mTotalTime themselves.
      */
     public void setTotalTime(int totalTime) {
-        SharedPreferences mPrefs = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         mPrefs.edit().putInt(PREF_TOTAL_TIME, totalTime).apply();
     }
 
@@ -68,11 +65,9 @@ public class UsageTracker {
         // Keeps the persisted total from before the possible reset below.
         lastTime = mTotalTime;
 
-        long CurT = getCurrentTimeMillis();
-
         // A saved end time of 0 (first run) always gives a gap over 90 s, so a new session starts.
         // The reset values live only in memory until the next setter call.
-        if (checkTimeIsValida(mEndTime, CurT)) {
+        if (isSessionExpired(mEndTime, getCurrentTimeMillis())) {
             YwStatisticsUtils.sessionId = YwStatisticsUtils.getUUID();
             LogUtils.d(TAG, "\u542f\u52a8\u65b0\u7684\u4f1a\u8bdd:" + YwStatisticsUtils.sessionId);
 
@@ -149,8 +144,8 @@ public class UsageTracker {
      * Called with the saved end time and now. An end saved 100 s ago gives 100000 > 90000, so a
      * new session starts. Exactly 90000 continues the old one.
      */
-    public boolean checkTimeIsValida(long endTime, long startTime) {
-        long diff = startTime - endTime;
+    public boolean isSessionExpired(long endTime, long now) {
+        long diff = now - endTime;
         LogUtils.d(TAG, "checkTimeIsValida is valid " + (diff / 1000));
 
         return diff > YwStatisticsConsts.USE_AGE_VALIDA_TIME;
