@@ -76,11 +76,11 @@ public final class WhiteDnsLogic {
         return (CacheReader) domainCache.getValue();
     }
 
-    public static final String access$getDeviceId(WhiteDnsLogic whiteDnsLogic) {
+    public static final String getDeviceIdOf(WhiteDnsLogic whiteDnsLogic) {
         return whiteDnsLogic.getDeviceId();
     }
 
-    public static final void access$setWhiteListCache(CacheStore store) {
+    public static final void setWhiteListCache(CacheStore store) {
         whiteListCache = store;
     }
 
@@ -112,7 +112,7 @@ public final class WhiteDnsLogic {
         whiteDnsLogic.saveLastPullTime();
     }
 
-    public static final CacheStore access$getWhiteListCache$cp() {
+    public static final CacheStore getWhiteListCache() {
         return whiteListCache;
     }
 
@@ -334,15 +334,15 @@ public final class WhiteDnsLogic {
             Intrinsics.checkNotNullParameter(executorService, "executor");
             // Double-checked creation: the first caller's executor builds the single store, and
             // executors passed by later callers are ignored.
-            if (WhiteDnsLogic.access$getWhiteListCache$cp() == null) {
+            if (WhiteDnsLogic.getWhiteListCache() == null) {
                 synchronized (WhiteDnsLogic.class) {
-                    if (WhiteDnsLogic.access$getWhiteListCache$cp() == null) {
-                        WhiteDnsLogic.access$setWhiteListCache(CacheStore.Companion.create(executorService));
+                    if (WhiteDnsLogic.getWhiteListCache() == null) {
+                        WhiteDnsLogic.setWhiteListCache(CacheStore.Companion.create(executorService));
                     }
                     Unit unit = Unit.INSTANCE;
                 }
             }
-            CacheStore cacheStore = WhiteDnsLogic.access$getWhiteListCache$cp();
+            CacheStore cacheStore = WhiteDnsLogic.getWhiteListCache();
             Intrinsics.checkNotNull(cacheStore);
             return cacheStore;
         }
