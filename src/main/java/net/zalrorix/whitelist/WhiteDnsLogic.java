@@ -19,7 +19,6 @@ import com.heytap.nearx.taphttp.statitics.HttpStatHelper;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -139,9 +138,8 @@ public final class WhiteDnsLogic {
     }
 
     public final void reportHttpDnsFailure(String host, String ip, String latencyTime) {
-        HttpStatHelper httpStatHelper = statHelper;
-        if (httpStatHelper != null) {
-            httpStatHelper.reportHttpDns(false, host, ip, dnsEnv.getEnvName(), deviceResource.getDeviceInfo().getNetworkType(), dnsConfig.getRegion(), latencyTime);
+        if (statHelper != null) {
+            statHelper.reportHttpDns(false, host, ip, dnsEnv.getEnvName(), deviceResource.getDeviceInfo().getNetworkType(), dnsConfig.getRegion(), latencyTime);
         }
     }
 
@@ -165,13 +163,12 @@ public final class WhiteDnsLogic {
             long lastPullTime = deviceResource.getSharedPreferences().getLong("dn_list_pull_time", 0L);
             if (savedDomains.isEmpty() && Intrinsics.areEqual(Long.valueOf(lastPullTime), 0L)) {
                 Logger.info(getLogger(), "WhiteDnsLogic", "setInnerWhiteList:" + list, null, null, 12, null);
-                DatabaseHelper helper = databaseHelper;
                 ArrayList<DomainWhiteEntity> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator<String> it = list.iterator();
                 while (it.hasNext()) {
                     arrayList.add(new DomainWhiteEntity(it.next(), 0L, 2, null));
                 }
-                helper.saveWhiteDomains(arrayList);
+                databaseHelper.saveWhiteDomains(arrayList);
             }
         }
     }
@@ -192,9 +189,8 @@ public final class WhiteDnsLogic {
     }
 
     public final void reportHttpDnsSuccess(String host, String ip, String latencyTime) {
-        HttpStatHelper httpStatHelper = statHelper;
-        if (httpStatHelper != null) {
-            httpStatHelper.reportHttpDns(true, host, ip, dnsEnv.getEnvName(), deviceResource.getDeviceInfo().getNetworkType(), dnsConfig.getRegion(), latencyTime);
+        if (statHelper != null) {
+            statHelper.reportHttpDns(true, host, ip, dnsEnv.getEnvName(), deviceResource.getDeviceInfo().getNetworkType(), dnsConfig.getRegion(), latencyTime);
         }
     }
 
@@ -210,9 +206,8 @@ public final class WhiteDnsLogic {
         while (it.hasNext()) {
             arrayList.add(((DomainWhiteEntity) it.next()).getHost());
         }
-        boolean contains = arrayList.contains(host);
         boolean hit = false;
-        if (contains) {
+        if (arrayList.contains(host)) {
             Logger.info(getLogger(), "WhiteDnsLogic", "host:" + host + " hit cache ,last update time is " + lastPullTime, null, null, 12, null);
             // A hit on a list never pulled from the server, such as the seeded inner list, still
             // starts a background fetch. The answer stays true.
@@ -254,27 +249,24 @@ public final class WhiteDnsLogic {
             return false;
         }
         Logger.info(getLogger(), "WhiteDnsLogic", "resend white list request.", null, null, 12, null);
-        HostRequestClient hostRequestClient = listFetcher;
         Boolean bool = null;
-        List list = hostRequestClient != null ? (List) hostRequestClient.resolve(getRequestCall()) : null;
+        List list = listFetcher != null ? listFetcher.resolve(getRequestCall()) : null;
         if (list != null) {
             Logger.info(getLogger(), "WhiteDnsLogic", "refresh white list from net ,size is " + list.size() + ",update time " + TimeUtil.currentTimeText(), null, null, 12, null);
             // An empty answer leaves the stored list and the pull time untouched, so the old list
             // stays in use.
             if (!list.isEmpty()) {
-                DatabaseHelper helper = databaseHelper;
                 // Order: database, pull time, cache, then listeners. Listeners are notified only
                 // after the list is persisted and cached.
-                helper.saveWhiteDomains(list);
+                databaseHelper.saveWhiteDomains(list);
                 saveLastPullTime();
                 getCache().editor().put("white_domain_cache_key", list);
-                EvictorRegistry notifier = EvictorRegistry.INSTANCE;
                 ArrayList<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     arrayList.add(((DomainWhiteEntity) it.next()).getHost());
                 }
-                notifier.onWhiteListUpdated(arrayList);
+                EvictorRegistry.INSTANCE.onWhiteListUpdated(arrayList);
                 // For every host in the new list, clears the lately used IP on the address records
                 // stored under that host's key for the current network, built as in buildDnsKey,
                 // and writes each record back.
@@ -339,7 +331,6 @@ public final class WhiteDnsLogic {
                     if (WhiteDnsLogic.getWhiteListCache() == null) {
                         WhiteDnsLogic.setWhiteListCache(CacheStore.Companion.create(executorService));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             CacheStore cacheStore = WhiteDnsLogic.getWhiteListCache();
