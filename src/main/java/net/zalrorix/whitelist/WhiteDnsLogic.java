@@ -485,12 +485,12 @@ public final class WhiteDnsLogic {
         }
     }
 
-    public WhiteDnsLogic(@NotNull DnsConfig.Env dns, @NotNull DnsConfig config, @NotNull DnsConfig.DeviceResource resource, @NotNull DatabaseHelper databaseHelper, @Nullable HostRequestClient hostRequestClient, @Nullable HttpStatHelper httpStatHelper) {
-        Intrinsics.checkNotNullParameter(dns, "dnsEnv");
+    public WhiteDnsLogic(@NotNull DnsConfig.Env dnsEnv, @NotNull DnsConfig config, @NotNull DnsConfig.DeviceResource resource, @NotNull DatabaseHelper databaseHelper, @Nullable HostRequestClient hostRequestClient, @Nullable HttpStatHelper httpStatHelper) {
+        Intrinsics.checkNotNullParameter(dnsEnv, "dnsEnv");
         Intrinsics.checkNotNullParameter(config, "dnsConfig");
         Intrinsics.checkNotNullParameter(resource, "deviceResource");
         Intrinsics.checkNotNullParameter(databaseHelper, "databaseHelper");
-        this.dnsEnv = dns;
+        this.dnsEnv = dnsEnv;
         this.dnsConfig = config;
         this.deviceResource = resource;
         this.databaseHelper = databaseHelper;

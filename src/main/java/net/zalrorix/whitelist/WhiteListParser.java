@@ -51,7 +51,7 @@ public final class WhiteListParser extends Lambda<List<? extends DomainWhiteEnti
                             arrayList.add(next);
                         }
                     }
-                    list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) arrayList, 10));
+                    list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                     for (Object domain : arrayList) {
                         list.add(new DomainWhiteEntity((String) domain, 0L, 2, null));
                     }
