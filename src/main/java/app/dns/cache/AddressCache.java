@@ -13,7 +13,6 @@ import net.http.common.CacheStore;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -44,7 +43,7 @@ public final class AddressCache {
 
     @NotNull
     public final Lazy<CacheStore<AddressInfo>> addressCacheLazy;
-    public final Lazy<IDeviceInfo> unitDaoLazy;
+    public final Lazy<IDeviceInfo> deviceInfoLazy;
 
     public AddressCache(@NotNull DnsConfig dnsConfig, @NotNull DeviceResource deviceResource, @NotNull DatabaseHelper database) {
         Intrinsics.checkNotNullParameter(dnsConfig, "dnsConfig");
@@ -58,11 +57,11 @@ public final class AddressCache {
         this.addressCacheLazy = LazyKt.lazy(() -> FACTORY.getOrCreate(getDeviceResource().getExecutor()));
         // Device info is fetched once per instance. Its carrier is read again on each findAddress
         // call.
-        this.unitDaoLazy = LazyKt.lazy(() -> getDeviceResource().getDeviceInfo());
+        this.deviceInfoLazy = LazyKt.lazy(() -> getDeviceResource().getDeviceInfo());
     }
 
-    public static final void setSharedCache(CacheStore<AddressInfo> executorCache) {
-        sharedCache = executorCache;
+    public static final void setSharedCache(CacheStore<AddressInfo> cache) {
+        sharedCache = cache;
     }
 
     public static final CacheStore<AddressInfo> getSharedCache() {
@@ -72,7 +71,7 @@ public final class AddressCache {
     @Nullable
     public final AddressInfo findAddress(@NotNull String host) {
         Intrinsics.checkNotNullParameter(host, "host");
-        String carrier = getUnitDao().getCarrier();
+        String carrier = getDeviceInfo().getCarrier();
         String key = buildKey(host, carrier);
 
         // Falls back to the database when the cache has no entry for the key
@@ -90,12 +89,12 @@ public final class AddressCache {
     }
 
     @NotNull
-    public final String buildKey(@NotNull String key, @Nullable String carrier) {
-        Intrinsics.checkNotNullParameter(key, "host");
-        String it = dnsConfig.getAug();
+    public final String buildKey(@NotNull String host, @Nullable String carrier) {
+        Intrinsics.checkNotNullParameter(host, "host");
+        String aug = dnsConfig.getAug();
         // A null carrier is appended as the text "null" and a blank aug becomes "-1", with no
         // separator between parts. Host "a.com", carrier "x" and a blank aug give "a.comx-1".
-        return key + ((Object) carrier) + (StringsKt.isBlank(it) ? "-1" : it);
+        return host + carrier + (StringsKt.isBlank(aug) ? "-1" : aug);
     }
 
     @NotNull
@@ -113,8 +112,8 @@ public final class AddressCache {
         return database;
     }
 
-    public final IDeviceInfo getUnitDao() {
-        return (IDeviceInfo) unitDaoLazy.getValue();
+    public final IDeviceInfo getDeviceInfo() {
+        return deviceInfoLazy.getValue();
     }
 
     public static final class Provider {
@@ -126,8 +125,8 @@ public final class AddressCache {
         }
 
         @NotNull
-        public final CacheStore<AddressInfo> getOrCreate(@NotNull ExecutorService service) {
-            Intrinsics.checkNotNullParameter(service, "executor");
+        public final CacheStore<AddressInfo> getOrCreate(@NotNull ExecutorService executor) {
+            Intrinsics.checkNotNullParameter(executor, "executor");
             // Double-checked locking. The volatile field lets this unlocked check skip the lock
             // once the cache exists. The second check inside the lock stops two threads from both
             // creating one. Only the first caller's executor is used, and executors passed on
@@ -135,9 +134,8 @@ public final class AddressCache {
             if (AddressCache.getSharedCache() == null) {
                 synchronized (AddressCache.class) {
                     if (AddressCache.getSharedCache() == null) {
-                        AddressCache.setSharedCache(CacheStore.Companion.create(service));
+                        AddressCache.setSharedCache(CacheStore.Companion.create(executor));
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             CacheStore<AddressInfo> cache = AddressCache.getSharedCache();
