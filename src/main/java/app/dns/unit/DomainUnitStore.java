@@ -12,7 +12,6 @@ import net.http.common.CacheStore;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,7 +19,6 @@ import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import org.jetbrains.annotations.NotNull;
@@ -63,8 +61,8 @@ public final class DomainUnitStore {
         this.unitCache = LazyKt.lazy(() -> FACTORY.getOrCreate(getDeviceResource().getExecutor()));
     }
 
-    public static final void setSharedCache(CacheStore<DomainUnitEntity> executorCache) {
-        sharedCache = executorCache;
+    public static final void setSharedCache(CacheStore<DomainUnitEntity> cache) {
+        sharedCache = cache;
     }
 
     public static final String getNullSetMarker() {
@@ -83,10 +81,9 @@ public final class DomainUnitStore {
         Intrinsics.checkNotNullParameter(host, "host");
         Intrinsics.checkNotNullParameter(dnUnitSet, "dnUnitSet");
         Intrinsics.checkNotNullParameter(type, "type");
-        boolean saved = false;
         // An empty host or set writes nothing and returns false. Every other path returns true.
         if ((host.length() == 0) || (dnUnitSet.length() == 0)) {
-            return saved;
+            return false;
         }
         Logger.info(getLogger(), TAG, "directSave. host:" + host + ", dnUnitSet:" + dnUnitSet + ", expiredTime:" + expireTime + ",type:" + type + " , sync:" + sync, null, null, 12, null);
         DomainUnitEntity domainUnitEntity = new DomainUnitEntity(dnUnitSet, 0, host, null, null, 0, 56, null);
@@ -115,13 +112,12 @@ public final class DomainUnitStore {
         DomainUnitEntity entity = (DomainUnitEntity) CollectionsKt.firstOrNull(getUnitCache().localSource(() -> {
             String aug = getDnsConfig().getAug();
             Iterable sourceList = databaseHelper.queryDomainUnits(host);
-            Collection collection = new ArrayList();
+            Collection augMatches = new ArrayList();
             for (Object element : sourceList) {
                 if (Intrinsics.areEqual(((DomainUnitEntity) element).getAug(), aug)) {
-                    collection.add(element);
+                    augMatches.add(element);
                 }
             }
-            List augMatches = (List) collection;
             Collection result = new ArrayList();
             for (Object element : augMatches) {
                 // Device info and its adg are read again for every row.
@@ -142,7 +138,7 @@ public final class DomainUnitStore {
 
     @NotNull
     public final CacheStore<DomainUnitEntity> getUnitCache() {
-        return (CacheStore<DomainUnitEntity>) unitCache.getValue();
+        return unitCache.getValue();
     }
 
     @NotNull
@@ -153,11 +149,10 @@ public final class DomainUnitStore {
     @NotNull
     public final String buildKey(@NotNull String host) {
         Intrinsics.checkNotNullParameter(host, "host");
-        String it = getDnsConfig().getAug();
+        String aug = getDnsConfig().getAug();
         // host is a String, so '#' is appended as a character, not as its code. Host "h" with a
         // blank aug gives "h#-1", and with aug "a" gives "h#a".
-        String key = host + '#' + (StringsKt.isBlank(it) ? DEFAULT_SUFFIX : it);
-        return key;
+        return host + '#' + (StringsKt.isBlank(aug) ? DEFAULT_SUFFIX : aug);
     }
 
     public static final class Provider {
@@ -184,7 +179,6 @@ public final class DomainUnitStore {
                     if (DomainUnitStore.getSharedCache() == null) {
                         DomainUnitStore.setSharedCache(CacheStore.Companion.create(executorService));
                     }
-                    kotlin.Unit unit = Unit.INSTANCE;
                 }
             }
             CacheStore<DomainUnitEntity> sharedCache = DomainUnitStore.getSharedCache();
