@@ -104,7 +104,7 @@ public final class ServerHostResolver {
         } else {
             function = config.getRetryLastHost();
         }
-        return StringUtils.orEmpty(function == null ? null : ((String) function.invoke()));
+        return StringUtils.orEmpty(function == null ? null : function.invoke());
     }
 
     @Nullable
@@ -118,10 +118,10 @@ public final class ServerHostResolver {
                 return new Pair<>(serverHostInfo.getScheme() + "://" + serverHostInfo.getHost(), "");
             }
             // Take the port from the parsed preset host, else the scheme's default port
-            HostParser httpDnsService = HeyCenter.Companion.getService(HostParser.class);
+            HostParser hostParser = HeyCenter.Companion.getService(HostParser.class);
             ParsedHost parsed;
-            if (httpDnsService != null) {
-                parsed = httpDnsService.parse(serverHostInfo.getPresetHost());
+            if (hostParser != null) {
+                parsed = hostParser.parse(serverHostInfo.getPresetHost());
             } else {
                 parsed = null;
             }
@@ -201,8 +201,7 @@ public final class ServerHostResolver {
                     }
                 }
 
-                List<ServerHostInfo> it = CollectionsKt.emptyList();
-                return it;
+                return CollectionsKt.emptyList();
 
             });
             // Both suppliers return the same env server host, so getActiveHost gives one value in
@@ -214,8 +213,7 @@ public final class ServerHostResolver {
     }
 
     public final String getLazyHost() {
-        String value = lazyHost.getValue();
-        return value;
+        return lazyHost.getValue();
     }
 
     @NotNull
