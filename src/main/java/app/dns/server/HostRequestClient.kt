@@ -41,15 +41,14 @@ class HostRequestClient(
         if (!hostInHeader.isNullOrEmpty()) {
             call.addHeader("Host", hostInHeader)
         }
-        val connectionValue = "Close"
-        call.addHeader("Connection", connectionValue)
+        call.addHeader("Connection", "Close")
         call.addHeader(
             DnsConstants.Header.name(),
             DnsConstants.Header.value()
         )
-        val packageInfo =
+        val appInfo =
             HeyCenter.getService(IAppInfo::class.java)!!
-        call.addHeader("Package-Name", packageInfo.packageName())
+        call.addHeader("Package-Name", appInfo.packageName())
         val deviceId: String
         if (request.useDomain()) {
             deviceId = deviceResource.deviceIdForHost(ip)
@@ -142,9 +141,9 @@ class HostRequestClient(
         if (retryIpList.isNotEmpty()) {
             for (retryIp in retryIpList) {
                 if (!retryIp.isNullOrEmpty()) {
-                    val parseService = HeyCenter.getService(
+                    val hostParser = HeyCenter.getService(
                         HostParser::class.java)
-                    val host = parseService?.parse(activeHost)
+                    val host = hostParser?.parse(activeHost)
                     if (host != null) {
                         requestHost(host.ip() + "" + retryIp, host.host, request).let {
                             response = request.onResult()?.invoke(it)
