@@ -25,7 +25,7 @@ public final class RequestCallFactory extends Lambda<DnsRequest<List<? extends D
     @NotNull
     public final DnsRequest<List<DomainWhiteEntity>> createRequestCall() {
         // The TAP-APP header carries the id from ServiceIdSupplier.
-        DnsRequest<List<DomainWhiteEntity>> request = new DnsRequest<>(DnsServerApi.WhiteList.INSTANCE.getPath(), true, MapsKt.mapOf(new Pair<>("TAP-APP", WhiteDnsLogic.getDeviceIdOf(this.whiteDnsLogic))), null, false, 24, null);
+        DnsRequest<List<DomainWhiteEntity>> request = new DnsRequest<>(DnsServerApi.WhiteList.INSTANCE.getPath(), true, MapsKt.mapOf(new Pair<>("TAP-APP", WhiteDnsLogic.getServiceIdOf(this.whiteDnsLogic))), null, false, 24, null);
         // A null or empty parsed list fails the result check.
         request.setResultChecker(NonEmptyListPredicate.INSTANCE);
         // The parser gets the request itself so it can report that request's host in its

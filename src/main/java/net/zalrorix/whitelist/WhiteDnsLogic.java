@@ -64,7 +64,7 @@ public final class WhiteDnsLogic {
      * time across the two paths.
      */
     public final AtomicBoolean requesting = new AtomicBoolean(false);
-    public final Lazy deviceId = LazyKt.lazy(ServiceIdSupplier.INSTANCE);
+    public final Lazy serviceId = LazyKt.lazy(ServiceIdSupplier.INSTANCE);
     public final Lazy requestCall = LazyKt.lazy(new RequestCallFactory(this));
     public final Lazy domainCache = LazyKt.lazy(new DomainCacheProvider());
     public final Lazy domainFlow = LazyKt.lazy(new DomainFlowProvider());
@@ -75,8 +75,8 @@ public final class WhiteDnsLogic {
         return (CacheReader) domainCache.getValue();
     }
 
-    public static final String getDeviceIdOf(WhiteDnsLogic whiteDnsLogic) {
-        return whiteDnsLogic.getDeviceId();
+    public static final String getServiceIdOf(WhiteDnsLogic whiteDnsLogic) {
+        return whiteDnsLogic.getServiceId();
     }
 
     public static final void setWhiteListCache(CacheStore store) {
@@ -305,8 +305,8 @@ public final class WhiteDnsLogic {
         return (Logger) logger.getValue();
     }
 
-    public final String getDeviceId() {
-        return (String) deviceId.getValue();
+    public final String getServiceId() {
+        return (String) serviceId.getValue();
     }
 
     public final DnsRequest<List<DomainWhiteEntity>> getRequestCall() {
