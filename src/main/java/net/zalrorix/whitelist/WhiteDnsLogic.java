@@ -163,12 +163,12 @@ public final class WhiteDnsLogic {
             long lastPullTime = deviceResource.getSharedPreferences().getLong("dn_list_pull_time", 0L);
             if (savedDomains.isEmpty() && Intrinsics.areEqual(Long.valueOf(lastPullTime), 0L)) {
                 Logger.info(getLogger(), "WhiteDnsLogic", "setInnerWhiteList:" + list, null, null, 12, null);
-                ArrayList<DomainWhiteEntity> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+                ArrayList<DomainWhiteEntity> entities = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator<String> it = list.iterator();
                 while (it.hasNext()) {
-                    arrayList.add(new DomainWhiteEntity(it.next(), 0L, 2, null));
+                    entities.add(new DomainWhiteEntity(it.next(), 0L, 2, null));
                 }
-                databaseHelper.saveWhiteDomains(arrayList);
+                databaseHelper.saveWhiteDomains(entities);
             }
         }
     }
@@ -200,14 +200,14 @@ public final class WhiteDnsLogic {
     public final boolean isHostInWhiteList(@NotNull String host) {
         Intrinsics.checkNotNullParameter(host, "host");
         long lastPullTime = deviceResource.getSharedPreferences().getLong("dn_list_pull_time", 0L);
-        Iterable iterable = getDomainCache().get();
-        ArrayList<String> arrayList = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        Iterator it = iterable.iterator();
+        Iterable cachedDomains = getDomainCache().get();
+        ArrayList<String> cachedHosts = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(cachedDomains, 10));
+        Iterator it = cachedDomains.iterator();
         while (it.hasNext()) {
-            arrayList.add(((DomainWhiteEntity) it.next()).getHost());
+            cachedHosts.add(((DomainWhiteEntity) it.next()).getHost());
         }
         boolean hit = false;
-        if (arrayList.contains(host)) {
+        if (cachedHosts.contains(host)) {
             Logger.info(getLogger(), "WhiteDnsLogic", "host:" + host + " hit cache ,last update time is " + lastPullTime, null, null, 12, null);
             // A hit on a list never pulled from the server, such as the seeded inner list, still
             // starts a background fetch. The answer stays true.
@@ -215,12 +215,12 @@ public final class WhiteDnsLogic {
                 getDomainFlow().fetchAsync();
             }
             hit = true;
-        } else if (!Intrinsics.areEqual(lastPullTime, 0L) && !arrayList.isEmpty()) {
+        } else if (!Intrinsics.areEqual(lastPullTime, 0L) && !cachedHosts.isEmpty()) {
             Logger.info(getLogger(), "WhiteDnsLogic", "host:" + host + " cache not hit ,last update time is " + lastPullTime, null, null, 12, null);
         } else {
             // Covers a miss when nothing was ever pulled or the cache is empty. The caller still
             // gets false for this call.
-            Logger.info(getLogger(), "WhiteDnsLogic", "host:" + host + " not hit cache\uff0clocal size is " + arrayList.size() + ",last update time is " + lastPullTime + " and will send request ", null, null, 12, null);
+            Logger.info(getLogger(), "WhiteDnsLogic", "host:" + host + " not hit cache\uff0clocal size is " + cachedHosts.size() + ",last update time is " + lastPullTime + " and will send request ", null, null, 12, null);
             getDomainFlow().fetchAsync();
         }
         return hit;
@@ -261,12 +261,12 @@ public final class WhiteDnsLogic {
                 databaseHelper.saveWhiteDomains(list);
                 saveLastPullTime();
                 getCache().editor().put("white_domain_cache_key", list);
-                ArrayList<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+                ArrayList<String> hosts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
-                    arrayList.add(((DomainWhiteEntity) it.next()).getHost());
+                    hosts.add(((DomainWhiteEntity) it.next()).getHost());
                 }
-                EvictorRegistry.INSTANCE.onWhiteListUpdated(arrayList);
+                EvictorRegistry.INSTANCE.onWhiteListUpdated(hosts);
                 // For every host in the new list, clears the lately used IP on the address records
                 // stored under that host's key for the current network, built as in buildDnsKey,
                 // and writes each record back.

@@ -45,14 +45,14 @@ public final class WhiteListParser extends Lambda<List<? extends DomainWhiteEnti
                 // Example: body "a.com,b.com" yields entities for "a.com" and "b.com".
                 List parts = StringsKt.split(body, new String[]{","}, false, 0);
                 if (parts != null) {
-                    ArrayList arrayList = new ArrayList();
+                    ArrayList domains = new ArrayList();
                     for (Object next : parts) {
                         if (!StringsKt.isBlank((String) next)) {
-                            arrayList.add(next);
+                            domains.add(next);
                         }
                     }
-                    list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-                    for (Object domain : arrayList) {
+                    list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(domains, 10));
+                    for (Object domain : domains) {
                         list.add(new DomainWhiteEntity((String) domain, 0L, 2, null));
                     }
                 }
