@@ -79,11 +79,11 @@ public final class AddressCache {
                 getAddressCache().localSource(() -> {
                     // The database is queried with an empty carrier where the key holds "null".
                     // Null-carrier lookups therefore share one key but match empty-carrier rows.
-                    AddressInfo it = getDatabase().queryAddress(host, RequestType.TYPE_HTTP, StringUtils.orEmpty(carrier));
-                    if (it == null) {
+                    AddressInfo address = getDatabase().queryAddress(host, RequestType.TYPE_HTTP, StringUtils.orEmpty(carrier));
+                    if (address == null) {
                         return CollectionsKt.emptyList();
                     }
-                    return CollectionsKt.listOf(it);
+                    return CollectionsKt.listOf(address);
                 }).forKey(key).get()
         );
     }

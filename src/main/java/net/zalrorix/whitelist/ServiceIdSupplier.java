@@ -23,8 +23,8 @@ public final class ServiceIdSupplier extends Lambda<String> implements Function0
      */
     @NotNull
     public final String getServiceId() {
-        IAppInfo service = HeyCenter.Companion.getService(IAppInfo.class);
-        return StringUtils.orEmpty(service != null ? service.getAppId() : null);
+        IAppInfo appInfo = HeyCenter.Companion.getService(IAppInfo.class);
+        return StringUtils.orEmpty(appInfo != null ? appInfo.getAppId() : null);
     }
 
     @Override
