@@ -452,9 +452,6 @@ public final class WhiteDnsLogic {
                                             "get white list from net ,size is " + list.size() + ",update time "
                                             + TimeUtil.currentTimeText(), null, null, 12, null);
                                 }
-                                if (list == null) {
-                                    list = CollectionsKt.emptyList();
-                                }
                             } else {
                                 list = CollectionsKt.emptyList();
                             }
