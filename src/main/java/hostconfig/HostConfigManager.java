@@ -69,11 +69,11 @@ public final class HostConfigManager implements IpStrategyProvider {
 
     /**
      * Scores are kept per network type, so the same IP on another network has its own score. A
-     * missing AppInfo or network type gives the key (ip, "").
+     * missing device info or network type gives the key (ip, "").
      */
     public final Pair<String, String> ipKey(String netIp) {
-        IDeviceInfo appInfo = heyCenter.getComponent(IDeviceInfo.class);
-        String networkType = appInfo != null ? appInfo.getNetworkType() : null;
+        IDeviceInfo deviceInfo = heyCenter.getComponent(IDeviceInfo.class);
+        String networkType = deviceInfo != null ? deviceInfo.getNetworkType() : null;
         return new Pair<>(netIp, StringUtils.orEmpty(networkType));
     }
 
