@@ -30,10 +30,10 @@ public final class ConfigInitTask implements Runnable {
     public ConfigInitTask(
             ConfigSource configSource,
             HeyConfig config,
-            HeyCenter h3,
-            DatabaseHelper cdrFetcher,
+            HeyCenter heyCenter,
+            DatabaseHelper dbStore,
             SharedPreferences sp,
-            AppTraceRecorder h3Status,
+            AppTraceRecorder traceRecorder,
             ExecutorService apiExecutor,
             Logger logger) {
         this.configSource = configSource;
