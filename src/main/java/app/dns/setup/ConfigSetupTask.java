@@ -22,13 +22,13 @@ import kotlin.text.StringsKt;
 public final class ConfigSetupTask implements Runnable {
     public final HeyConfig config;
     public final HeyCenter heyCenter;
-    public final RouteSource hostConfigFactory;
+    public final RouteSource routeSource;
     public final Logger logger;
 
-    public ConfigSetupTask(HeyConfig config, HeyCenter heyCenter, RouteSource hostConfigFactory, Logger logger) {
+    public ConfigSetupTask(HeyConfig config, HeyCenter heyCenter, RouteSource routeSource, Logger logger) {
         this.config = config;
         this.heyCenter = heyCenter;
-        this.hostConfigFactory = hostConfigFactory;
+        this.routeSource = routeSource;
         this.logger = logger;
     }
 
@@ -38,7 +38,7 @@ public final class ConfigSetupTask implements Runnable {
                 SdkInitializer.INSTANCE.createCloudConfig(heyCenter, config);
         // Host routing is set up only when the IPv6 switcher is on.
         if (config.iPv6Config.getUseIpv6Switcher()) {
-            hostConfigFactory.setup(cloudConfigCtrl, heyCenter, config.cloudProductId);
+            routeSource.setup(cloudConfigCtrl, heyCenter, config.cloudProductId);
         }
         if (config.appTraceConfig.c()) {
             com.heytap.nearx.tap.a.a

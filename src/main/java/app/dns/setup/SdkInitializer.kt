@@ -117,12 +117,12 @@ object SdkInitializer {
                 HeyCenter.IOExcPool
             }
 
-            var cloudConfigCtl: RouteSource = RouteSource.listener()
+            val routeSource: RouteSource = RouteSource.listener()
 
             // Lookup interceptors depend on the IPv6 switcher, but the listener is still set up by
             // ConfigSetupTask either way.
             if (config.iPv6Config.useIpv6Switcher) {
-                cloudConfigCtl.registerInterceptors(center)
+                routeSource.registerInterceptors(center)
             }
 
 
@@ -198,7 +198,7 @@ object SdkInitializer {
             }
 
             // Submitted after every component above is registered.
-            executor.execute(ConfigSetupTask(config, center, cloudConfigCtl, logger))
+            executor.execute(ConfigSetupTask(config, center, routeSource, logger))
 
             // A null or empty configured user agent falls back to bv.a().
             val defaultUserAgent =
