@@ -83,10 +83,9 @@ object SdkInitializer {
                     "_$app"
                 }
             }
-            val appid = config.appId
             // Preference and database names both come from this provider, so both are keyed by the
             // same appId.
-            val keyProvider = StorageNameProvider(config.context, logger, appid)
+            val keyProvider = StorageNameProvider(config.context, logger, config.appId)
             val sp = config.context.getSharedPreferences(keyProvider.spName(), Context.MODE_PRIVATE)
             val dbStore = DatabaseHelper.create(
                 config.context,
@@ -128,9 +127,8 @@ object SdkInitializer {
 
             var traceRecorder: AppTraceRecorder? = null
             if (config.appTraceConfig.isEnabled()) {
-                val tapTrace = com.heytap.nearx.tap.a.a
                 traceRecorder = AppTraceRecorder(
-                    tapTrace.a(
+                    com.heytap.nearx.tap.a.a.a(
                         config.cloudProductId,
                         logger,
                     )
@@ -153,14 +151,11 @@ object SdkInitializer {
             val httpDnsConfig = config.httpDnsConfig
             // Built when either DNS config is enabled; traceRecorder is null when tracing is off.
             if (httpDnsConfig.isEnabled() || config.extDnsConf.isEnabled()) {
-                val envName = DnsConfig.Env(config.apiEnv, httpDnsConfig.region())
-
-                val extConfCopy = config.extDnsConf
                 val dnsManager = HttpDnsManager(
                     context = center,
-                    currentEnv = envName,
+                    currentEnv = DnsConfig.Env(config.apiEnv, httpDnsConfig.region()),
                     httpDnsConfig = httpDnsConfig,
-                    extDnsConfig = extConfCopy,
+                    extDnsConfig = config.extDnsConf,
                     dbStore = dbStore,
                     sp = sp,
                     assignTrace = traceRecorder,
