@@ -184,10 +184,10 @@ object SdkInitializer {
                 // without it.
                 try {
                     center.regComponent(ej::class.java, ej())
-                } catch (th2: Throwable) {
+                } catch (e: Throwable) {
                     logger.warn(
                         "HeyTap init",
-                        StringUtils.nonNull(th2.message)
+                        StringUtils.nonNull(e.message)
                     )
                 }
             }
@@ -264,7 +264,7 @@ object SdkInitializer {
         center: HeyCenter,
         config: HttpStatConfig
     ): b_2.a {
-        val requestHandleInterceptor =
+        val requestHandler =
             HeyCenter.getService(IRequestHandler::class.java) as IRequestHandler
         return b_2.a().a(productId)
             .a(d_2())
@@ -273,6 +273,6 @@ object SdkInitializer {
             .a(com.heytap.nearx.cloudconfig.c.a(channelId, builderNum, region))
             .a(m(config), config.sampleRatio)
             .a(n(center))
-            .a(com.heytap.okhttp.extension.o(requestHandleInterceptor))
+            .a(com.heytap.okhttp.extension.o(requestHandler))
     }
 }
