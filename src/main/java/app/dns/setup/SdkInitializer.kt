@@ -215,16 +215,7 @@ object SdkInitializer {
 
 
     fun createCloudConfig(center: HeyCenter, config: HeyConfig): b_2? {
-        val ipv6Config = config.iPv6Config
-        val traceConfig = config.appTraceConfig
-        val statConfig = config.statConfig
-        val apiEnv = config.apiEnv
         val productId = config.cloudProductId
-        val region = config.cloudRegion
-        val logLevel = config.logLevel
-        val channelId = config.channelId
-        val builderNum = config.builderNum
-        val context = center.context
 
         if (productId.isBlank()) {
             return null
@@ -232,23 +223,23 @@ object SdkInitializer {
 
         val builder = createCloudConfigBuilder(
             productId,
-            region,
-            apiEnv,
-            channelId,
-            builderNum,
-            logLevel,
+            config.cloudRegion,
+            config.apiEnv,
+            config.channelId,
+            config.builderNum,
+            config.logLevel,
             center,
-            statConfig
+            config.statConfig
         )
 
         builder.a(
-            com.heytap.okhttp.extension.l(ipv6Config, traceConfig),
+            com.heytap.okhttp.extension.l(config.iPv6Config, config.appTraceConfig),
             HostConfigApi::class.java,
             com.heytap.nearx.okhttp.trace.b_2::class.java,
             ah::class.java,
             p::class.java
         )
-        val cloudConfig = builder.a(context)
+        val cloudConfig = builder.a(center.context)
         center.addResponseHeaderInterceptors(HeaderConfVersionListener(cloudConfig, center, productId))
         center.addRequestHeaderHandle(ConfVersionHeaderProvider(cloudConfig))
         return cloudConfig
