@@ -39,10 +39,10 @@ class CloudConfigListener : IEventListener, RouteSource {
                 if (arg !is InetSocketAddress) {
                     return
                 }
-                val host = arg.address?.hostAddress ?: ""
+                val ip = arg.address?.hostAddress ?: ""
                 // Before setup both fields are null, so early failures are neither penalized nor
                 // reported.
-                routeResolver?.penalizeIp(host)
+                routeResolver?.penalizeIp(ip)
                 statTracker?.run {
                     // hostName may do a reverse DNS lookup on this thread.
                     val hostName = arg.address?.hostName ?: ""
@@ -50,7 +50,7 @@ class CloudConfigListener : IEventListener, RouteSource {
                     this.report(
                         "10002",
                         "host" to hostName,
-                        "address" to host
+                        "address" to ip
                     )
                 }
 
@@ -75,8 +75,8 @@ class CloudConfigListener : IEventListener, RouteSource {
         // strategies were not loaded.
         this.routeResolver = routeResolver
         // 初始化统计追踪器（用于数据上报）
-        val statInterceptor = center.getComponent(StatisticCallback::class.java)
-        this.statTracker = StatTracker(center.context, HttpStatHelper.APP_CODE, statInterceptor, center.logger)
+        val statCallback = center.getComponent(StatisticCallback::class.java)
+        this.statTracker = StatTracker(center.context, HttpStatHelper.APP_CODE, statCallback, center.logger)
     }
 
     fun getStatTracker(): StatTracker? {
