@@ -108,7 +108,7 @@ public class HostConfigManagerTest {
         for (int i = 0; i < 4; i++) {
             listener.onEvent(CallEvent.CONNECTION_FAILED, call, failed);
         }
-        assertEquals(-1, listener.resolveRouteIndex("127.0.0.9"));
+        assertEquals(-1, listener.resolveIpScore("127.0.0.9"));
         assertEquals(4, reports.size());
         assertEquals("a.com", reports.get(0).get("host"));
         assertEquals("127.0.0.9", reports.get(0).get("address"));

@@ -88,7 +88,7 @@ class CloudConfigListener : IEventListener, RouteSource {
         return routeResolver?.getStrategy(host, false) ?: "default"
     }
 
-    fun resolveRouteIndex(address: String): Int {
+    fun resolveIpScore(address: String): Int {
         // An empty address or a missing resolver scores 0.
         return if (address.isNotEmpty()) routeResolver?.getIpScore(address) ?: 0 else 0
     }

@@ -33,7 +33,7 @@ public final class LookupInterceptor implements Interceptor {
         String strategy = listener.resolveRoute(chain.request().getUrl().getHost());
         List<IpInfo> ipList = new ArrayList<>(response.getIpList());
         ipList.sort(Comparator.comparingInt((IpInfo ip) -> familyRank(strategy, ip))
-                .thenComparingInt(ip -> -listener.resolveRouteIndex(ip.getInetAddress().getHostAddress())));
+                .thenComparingInt(ip -> -listener.resolveIpScore(ip.getInetAddress().getHostAddress())));
         response.setIpList(ipList);
         Logger.debug(logger, "LookupInterceptor", "strategy " + strategy + ", ordered " + ipList.size() + " addresses",
                 null, null, 12, null);
