@@ -24,9 +24,9 @@ public final class ConfVersionHeaderProvider implements HeaderProvider {
 
     @Override
     public Map<String, String> getHeaders(String url) {
-        Pair pair = cloudConfigCtrl.a();
-        String productTag = (String) pair.getFirst();
-        int version = ((Number) pair.getSecond()).intValue();
+        Pair<String, Integer> pair = cloudConfigCtrl.a();
+        String productTag = pair.getFirst();
+        int version = pair.getSecond();
         return MapsKt.mapOf(
                 TuplesKt.to("TAP-APP-CONF-VER", StringUtils.orEmpty(productTag + ":" + version)),
                 TuplesKt.to("GSLB-OKHTTP", bv.a())
