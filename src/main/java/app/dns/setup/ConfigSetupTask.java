@@ -63,10 +63,10 @@ public final class ConfigSetupTask implements Runnable {
         // Both product-scoped features need a non-blank cloud product id and are skipped without
         // one.
         if (!StringsKt.isBlank(config.cloudProductId)) {
-            ad apply = af.a.a(config.cloudProductId);
+            ad feature = af.a.a(config.cloudProductId);
             // Registered with HeyCenter before being attached to the controller.
-            heyCenter.regComponent(ad.class, apply);
-            apply.a(cloudConfigCtrl);
+            heyCenter.regComponent(ad.class, feature);
+            feature.a(cloudConfigCtrl);
         }
         if (!StringsKt.isBlank(config.cloudProductId)) {
             n.a
