@@ -39,7 +39,7 @@ public final class HostConfigFactory {
         // heyCenter and cloudConfig are only used when building, so a cached manager keeps the
         // ones it was built with.
         configManager = new HostConfigManager(heyCenter, cloudConfig);
-        INSTANCE.getCacheMap().put(productId, new WeakReference<>(configManager));
+        getCacheMap().put(productId, new WeakReference<>(configManager));
         return configManager;
     }
 
