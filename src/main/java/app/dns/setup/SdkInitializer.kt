@@ -40,9 +40,6 @@ import com.heytap.okhttp.extension.n
 
 object SdkInitializer {
 
-    private val retryUrlKey = "RetryUrl"
-    private val gslbTag = "GSLB"
-
     /**
      * A null config returns null and registers nothing.
      */
