@@ -11,15 +11,12 @@ import com.heytap.nearx.taphttp.core.HeyCenter;
 import com.heytap.nearx.taphttp.statitics.HttpStatHelper;
 import com.heytap.nearx.taphttp.statitics.bean.CallStat;
 
-import kotlin.jvm.JvmStatic;
-
 /**
  * Writes call failures into the call's statistics and reports them to HttpStatHelper when one is
  * registered.
  */
 public final class CallStatRecorder {
 
-    @JvmStatic
     public static final void onRequestFailed(OkHttpClient client, Call call, Request request, cr streamAllocation,
             Exception e) {
         bn.a_4.h(request);
@@ -49,7 +46,6 @@ public final class CallStatRecorder {
         }
     }
 
-    @JvmStatic
     public static final void onCallFailed(OkHttpClient client, Call call, Exception e) {
         // Only the error text is recorded here. No stream or helper is touched.
         CallStat callStat = bf.d(call);
