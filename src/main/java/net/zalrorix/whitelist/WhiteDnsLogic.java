@@ -270,12 +270,13 @@ public final class WhiteDnsLogic {
                 // For every host in the new list, clears the lately used IP on the address records
                 // stored under that host's key for the current network, built as in buildDnsKey,
                 // and writes each record back.
+                DatabaseHelper addressDao = AddressDatabase.Companion.getInstance(this.deviceResource.getExecutor()).getAddressDao();
                 for (DomainWhiteEntity entity : (List<DomainWhiteEntity>) list) {
                     String networkKey = this.deviceResource.getDeviceInfo().getNetworkKey();
                     String dnsKey = buildDnsKey(entity.getHost(), networkKey);
-                    for (AddressInfo addressInfo : AddressDatabase.Companion.getInstance(this.deviceResource.getExecutor()).getAddressDao().getAddresses(dnsKey)) {
+                    for (AddressInfo addressInfo : addressDao.getAddresses(dnsKey)) {
                         addressInfo.setLatelyIp(null);
-                        AddressDatabase.Companion.getInstance(this.deviceResource.getExecutor()).getAddressDao().updateAddress(dnsKey, addressInfo);
+                        addressDao.updateAddress(dnsKey, addressInfo);
                     }
                 }
             }
